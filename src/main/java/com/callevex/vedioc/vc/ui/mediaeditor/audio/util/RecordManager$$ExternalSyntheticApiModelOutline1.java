@@ -1,0 +1,7 @@
+package com.callevex.vedioc.vc.ui.mediaeditor.audio.util;
+
+/**
+ * Holds no members; RecordManager makes no reference to it.
+ */
+public final /* synthetic */ class RecordManager$$ExternalSyntheticApiModelOutline1 {
+}

@@ -1,0 +1,7 @@
+package com.privetix.util;
+
+/**
+ * Declares no members; only the implicit public constructor exists.
+ */
+public final class FragmentUtils {
+}

@@ -1,0 +1,34 @@
+package com.welrotia.android
+
+import com.privetix.util.AppUtils
+import com.callevex.videoc.router.app.IHttpDomainService
+import com.sankuai.waimai.router.annotation.RouterService
+
+@RouterService(interfaces = [IHttpDomainService::class], singleton = true)
+class HttpDomainService : IHttpDomainService {
+
+    override fun getUrlPrefix(): String {
+        return getHttpProtocol() + defaultDomain
+    }
+
+    override val defaultDomain: String = "api.videoapp.example"
+
+    override val payCenterDomain: String = "pay.videoapp.example"
+
+    override val H5Domain: String = "m.videoapp.example"
+
+    /**
+     * Test builds use plain http. All three prefixes share this scheme.
+     */
+    override fun getHttpProtocol(): String {
+        return (if (AppUtils.isTest()) "http://" else "https://")
+    }
+
+    override fun getPayUrlPrefix(): String {
+        return getHttpProtocol() + payCenterDomain
+    }
+
+    override fun getH5UrlPrefix(): String {
+        return getHttpProtocol() + H5Domain
+    }
+}
