@@ -2,12 +2,13 @@ package com.midezo.lieyou.lego.cache
 
 import android.os.Parcelable
 
+import com.google.gson.Gson
 import com.tencent.mmkv.MMKV
 
 /**
  * MMKV 缓存实现
  */
-class MMKVCache : IMMKVCache {
+class MMKVCache : IMMKVCache, ICache {
 
     val mKV = MMKV.defaultMMKV()
 
@@ -33,13 +34,14 @@ class MMKVCache : IMMKVCache {
     }
 
     override operator fun <T> set(key: String, value: T, expire: Long) {
-        // Other types are not stored, yet the expiry below is still written.
         when (value) {
             is String -> mKV?.encode(key, value)
             is Long -> mKV?.encode(key, value)
             is Float -> mKV?.encode(key, value)
             is Int -> mKV?.encode(key, value)
             is Boolean -> mKV?.encode(key, value)
+            // Any other object is kept as its JSON string, which get(key, "") hands back.
+            else -> mKV?.encode(key, Gson().toJson(value))
         }
         // With expire <= 0, any earlier deadline for this key is kept.
         saveExpiredTime(key, expire)
