@@ -50,7 +50,7 @@ class AppService : IAppService {
      */
     override fun report(event: String, map: HashMap<String, String>) {
         // Nothing is reported while EventReportUtil has no instance.
-        EventReportUtil.instance?.report(event, map)
+        EventReportUtil.getInstance()?.report(event, map)
     }
 
     /**
@@ -61,7 +61,7 @@ class AppService : IAppService {
     override fun report(@StringRes resID: Int, key: String) {
         // Returns before resolving the string if there is no reporter, so nothing is reported
         // then.
-        val reporter = EventReportUtil.instance ?: return
+        val reporter = EventReportUtil.getInstance() ?: return
         val helper = LieyouRouter.getService(IResourceHelp::class.java) as IResourceHelp
         // The event name is the resource's string; the key goes with it as the second argument.
         reporter.report(helper.getString(resID), key)
@@ -73,7 +73,7 @@ class AppService : IAppService {
      * 事件map
      */
     override fun report(@StringRes resID: Int, map: HashMap<String, Any>) {
-        val reporter = EventReportUtil.instance ?: return
+        val reporter = EventReportUtil.getInstance() ?: return
         val helper = LieyouRouter.getService(IResourceHelp::class.java) as IResourceHelp
         reporter.report(helper.getString(resID), map)
     }

@@ -8,7 +8,7 @@ import com.sankuai.waimai.router.annotation.RouterService
 class HttpDomainService : IHttpDomainService {
 
     override fun getUrlPrefix(): String {
-        return getHttpProtocol() + defaultDomain
+        return System.getProperty(SERVER_PROPERTY) ?: (getHttpProtocol() + defaultDomain)
     }
 
     override val defaultDomain: String = "api.videoapp.example"
@@ -25,10 +25,15 @@ class HttpDomainService : IHttpDomainService {
     }
 
     override fun getPayUrlPrefix(): String {
-        return getHttpProtocol() + payCenterDomain
+        return System.getProperty(SERVER_PROPERTY) ?: (getHttpProtocol() + payCenterDomain)
     }
 
     override fun getH5UrlPrefix(): String {
-        return getHttpProtocol() + H5Domain
+        return System.getProperty(SERVER_PROPERTY) ?: (getHttpProtocol() + H5Domain)
+    }
+
+    companion object {
+        /** System property naming a server (e.g. http://127.0.0.1:8080) that takes the place of all three domains. */
+        const val SERVER_PROPERTY = "videoapp.server"
     }
 }

@@ -18,8 +18,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
  * LieyouRouter.
  */
 class AppRepository : HttpRepository(
-    LieyouRouter.getService(IAppService::class.java).context,
-    LieyouRouter.getService(IHttpMod::class.java).netClient
+    LieyouRouter.getService(IAppService::class.java).getContext(),
+    LieyouRouter.getService(IHttpMod::class.java).getNetClient()
 ) {
     /**
      * Fetches the switch info and parses the raw response string into a ResponseEntity typed with

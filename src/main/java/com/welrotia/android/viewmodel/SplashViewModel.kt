@@ -23,7 +23,7 @@ class SplashViewModel : BaseViewModel() {
                 onError = {
                     it.printStackTrace()
                 },
-                onSuccess = {
+                onNext = {
                     if (it.code == 0) {
                         // A missing ad count is stored as 6.
                         MMKV.defaultMMKV()?.putInt("MaxVipPageCount",it.data?.pop_index_ad_countval?:6)
@@ -31,7 +31,7 @@ class SplashViewModel : BaseViewModel() {
                         MMKV.defaultMMKV()?.putLong("MaxVipExportTime",toMilliSecond(it.data?.none_vip_export_video_time?:-1))
                         Log.e("dbg","save：vip弹窗次数："+it.data?.pop_index_ad_countval+"，" +
                                 "导出最大时长："+it.data?.none_vip_export_video_time)
-                        LieyouRouter.getService(IAppService::class.java).cache.set(
+                        LieyouRouter.getService(IAppService::class.java).getCache().set(
                             "show_tool_box",
                             it.data ?: ""
                         )
@@ -59,10 +59,10 @@ class SplashViewModel : BaseViewModel() {
                 onError = {
                     it.printStackTrace()
                 },
-                onSuccess = {
+                onNext = {
                     if (it.code == 0) {
                         // A missing defaultTab is cached as 1.
-                        LieyouRouter.getService(IAppService::class.java).cache.set(
+                        LieyouRouter.getService(IAppService::class.java).getCache().set(
                             "show_first_page_tab",
                             it.data?.defaultTab ?: 1
                         )

@@ -27,7 +27,7 @@ class ToastUtil {
 
     private val application : Application by lazy {  (LieyouRouter.getService(
         IAppService::class.java
-    ) as IAppService).application }
+    ) as IAppService).getApplication() }
 
 
     companion object {

@@ -21,11 +21,11 @@ interface IHttpDomainService {
 
     fun getPayUrlPrefix(): String
 
-    fun getDefaultDomain(): String
+    val defaultDomain: String
 
-    fun getH5Domain(): String
+    val H5Domain: String
 
-    fun getPayCenterDomain(): String
+    val payCenterDomain: String
 
 
 }
