@@ -17,7 +17,7 @@ abstract class ConnectTimeoutInterceptor : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         val request: Request = chain.request()
-        val url: String = request.url().toString()
+        val url: String = request.url.toString()
         if (!matchUrl(url)) {
             return chain.proceed(request)
         }

@@ -1,0 +1,93 @@
+package com.privetix.netmonitorsdk.network;
+
+import com.privetix.netmonitorsdk.APAgent;
+import com.privetix.netmonitorsdk.entity.APUploadNetEntity;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.ProtocolException;
+import java.net.URL;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 包住一个 HttpURLConnection: 一切交给它, 读响应时 (mUploadURL 打开) 记一条上报
+ */
+public class APHttpURLConnection extends HttpURLConnection {
+    public final HttpURLConnection delegate;
+
+    public APHttpURLConnection(HttpURLConnection delegate) {
+        super(delegate.getURL());
+        this.delegate = delegate;
+    }
+
+    public final long startTime = System.currentTimeMillis();
+    private boolean queued;
+
+    private void record() {
+        if (!queued && APAgent.mUploadURL) {
+            queued = true;
+            APUploadExecutor.APUploadExecutor().execute(new APUploadRunnable(this));
+        }
+    }
+
+    /**
+     * 把本次连接记成一条并上报
+     */
+    public void submit() {
+        APUploadNetEntity entity = new APUploadNetEntity();
+        entity.url = delegate.getURL().toString();
+        entity.method = delegate.getRequestMethod();
+        entity.startTime = startTime;
+        try {
+            entity.code = delegate.getResponseCode();
+        } catch (IOException e) {
+            entity.error = String.valueOf(e);
+        }
+        entity.responseSize = delegate.getContentLengthLong();
+        entity.duration = System.currentTimeMillis() - startTime;
+        APReporter.report(entity);
+    }
+
+    @Override public void connect() throws IOException { delegate.connect(); }
+    @Override public void disconnect() { delegate.disconnect(); }
+    @Override public boolean usingProxy() { return delegate.usingProxy(); }
+    @Override public InputStream getInputStream() throws IOException {
+        try { return delegate.getInputStream(); } finally { record(); }
+    }
+    @Override public InputStream getErrorStream() { return delegate.getErrorStream(); }
+    @Override public OutputStream getOutputStream() throws IOException { return delegate.getOutputStream(); }
+    @Override public int getResponseCode() throws IOException {
+        try { return delegate.getResponseCode(); } finally { record(); }
+    }
+    @Override public String getResponseMessage() throws IOException { return delegate.getResponseMessage(); }
+    @Override public String getHeaderField(String name) { return delegate.getHeaderField(name); }
+    @Override public String getHeaderField(int n) { return delegate.getHeaderField(n); }
+    @Override public String getHeaderFieldKey(int n) { return delegate.getHeaderFieldKey(n); }
+    @Override public Map<String, List<String>> getHeaderFields() { return delegate.getHeaderFields(); }
+    @Override public int getContentLength() { return delegate.getContentLength(); }
+    @Override public long getContentLengthLong() { return delegate.getContentLengthLong(); }
+    @Override public String getContentType() { return delegate.getContentType(); }
+    @Override public URL getURL() { return delegate.getURL(); }
+    @Override public void setRequestMethod(String method) throws ProtocolException { delegate.setRequestMethod(method); }
+    @Override public String getRequestMethod() { return delegate.getRequestMethod(); }
+    @Override public void setRequestProperty(String key, String value) { delegate.setRequestProperty(key, value); }
+    @Override public void addRequestProperty(String key, String value) { delegate.addRequestProperty(key, value); }
+    @Override public String getRequestProperty(String key) { return delegate.getRequestProperty(key); }
+    @Override public Map<String, List<String>> getRequestProperties() { return delegate.getRequestProperties(); }
+    @Override public void setDoOutput(boolean doOutput) { delegate.setDoOutput(doOutput); }
+    @Override public boolean getDoOutput() { return delegate.getDoOutput(); }
+    @Override public void setDoInput(boolean doInput) { delegate.setDoInput(doInput); }
+    @Override public boolean getDoInput() { return delegate.getDoInput(); }
+    @Override public void setUseCaches(boolean useCaches) { delegate.setUseCaches(useCaches); }
+    @Override public void setConnectTimeout(int timeout) { delegate.setConnectTimeout(timeout); }
+    @Override public int getConnectTimeout() { return delegate.getConnectTimeout(); }
+    @Override public void setReadTimeout(int timeout) { delegate.setReadTimeout(timeout); }
+    @Override public int getReadTimeout() { return delegate.getReadTimeout(); }
+    @Override public void setInstanceFollowRedirects(boolean follow) { delegate.setInstanceFollowRedirects(follow); }
+    @Override public boolean getInstanceFollowRedirects() { return delegate.getInstanceFollowRedirects(); }
+    @Override public void setChunkedStreamingMode(int chunklen) { delegate.setChunkedStreamingMode(chunklen); }
+    @Override public void setFixedLengthStreamingMode(long contentLength) { delegate.setFixedLengthStreamingMode(contentLength); }
+}
