@@ -14,7 +14,7 @@ public class APReporter {
         entity.ip = APAgent.mCurrentIp;
         entity.time = APDateUtil.getCurrentTime();
         APLogUtil.d(APAgent.TAG, entity.toString());
-        if (APAgent.reportListener != null) APAgent.reportListener.onReport(entity);
         ApMobileSDK.getInstance().report(entity);
+        if (APAgent.reportListener != null) APAgent.reportListener.onReport(entity);
     }
 }
