@@ -7,7 +7,7 @@ import com.sankuai.waimai.router.annotation.RouterService
 import java.lang.reflect.Type
 
 @RouterService(interfaces = [IJsonParser::class], singleton = true)
-class GsonParser : IJsonParser {
+open class GsonParser : IJsonParser {
     val gson: Gson by lazy { Gson() }
     /**
      * Parse errors are logged and return null, so null covers both bad input and a JSON null.

@@ -10,11 +10,12 @@ import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 
 @RouterService(interfaces = [IJsonParseManager::class], singleton = true)
-class JsonParseManager : IJsonParseManager {
+open class JsonParseManager : IJsonParseManager {
     /**
      * This is the parser from com.welretra.tools.gson.parser, not GsonParser in this package.
      */
-    private val jsonParser: com.welretra.tools.gson.parser.GsonParser =
+    @JvmField
+    var jsonParser: com.welretra.tools.gson.interfaces.IJsonParser =
         com.welretra.tools.gson.parser.GsonParser()
 
     override fun <T> fromJson(json: String, callback: IJsonParseCallback<T>) {

@@ -64,6 +64,7 @@ public class Bus_impl {
             request.mResponseHandler = new ResponseHandler(Looper.myLooper());
         }
 
+        CommandExecutor.getInstance().initialize();
         post(request);
     }
 

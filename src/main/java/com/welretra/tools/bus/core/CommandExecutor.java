@@ -6,6 +6,9 @@ import com.welretra.tools.bus.Bus;
 import com.welretra.tools.bus.command.RunnerCommand;
 import com.welretra.tools.bus.request.RunnerRequest;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import java.lang.reflect.Modifier;
 
 /**
@@ -127,6 +130,7 @@ public class CommandExecutor {
     /**
      * 在当前线程执行command的execute方法
      */
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void onEvent(AbsRequest request) {
         execute(request, ExecuteType.sameThread);
     }
@@ -134,6 +138,7 @@ public class CommandExecutor {
     /**
      * 在异步线程执行command的execute方法
      */
+    @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onEventAsync(AbsRequest request) {
         execute(request, ExecuteType.asyncThread);
     }
@@ -141,6 +146,7 @@ public class CommandExecutor {
     /**
      * 在ui主线程执行command的execute方法
      */
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(AbsRequest request) {
         execute(request, ExecuteType.mainThread);
     }
@@ -148,6 +154,7 @@ public class CommandExecutor {
     /**
      * 在后台线程执行command的execute方法
      */
+    @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEventBackgroundThread(AbsRequest request) {
         execute(request, ExecuteType.backgroundThrad);
     }

@@ -10,5 +10,7 @@ import com.sankuai.waimai.router.service.ServiceLoader;
 public class ServiceInit_lib {
     public static void init() {
         ServiceLoader.put(com.midezo.lieyou.component.dialog.export.ICommonDialogManager.class, "com.midezo.lieyou.component.dialog.CommonDialogManager", com.midezo.lieyou.component.dialog.CommonDialogManager.class, true);
+        ServiceLoader.put(com.welretra.tools.gson.interfaces.IJsonParseManager.class, "com.welretra.tools.jsonparse.JsonParseManager", com.welretra.tools.jsonparse.JsonParseManager.class, true);
+        ServiceLoader.put(com.welretra.tools.gson.interfaces.IJsonParser.class, "com.welretra.tools.jsonparse.GsonParser", com.welretra.tools.jsonparse.GsonParser.class, true);
     }
 }
