@@ -90,17 +90,17 @@ abstract class BaseTrackLayout @JvmOverloads constructor(
         }
     }
 
-    fun getTrackIndexs(): Int = trackIndex
-    fun getDuration() = endScroll - startScroll
-    fun getStart() = startScroll
-    fun getEnd() = endScroll
+    val trackIndexs: Int get() = trackIndex
+    val duration get() = endScroll - startScroll
+    val start get() = startScroll
+    val end get() = endScroll
     fun getStartFrame() = TimeRatioManager.getFrameFromDistance(startScroll)
     fun getEndFrame() = TimeRatioManager.getFrameFromDistance(endScroll)
     /**
      * Distances are cut to Int before conversion, unlike the frame getters, which take the float.
      */
-    fun getStartTime() = TimeRatioManager.getTimeByDistance(startScroll.toInt())
-    fun getEndTime() = TimeRatioManager.getTimeByDistance(endScroll.toInt())
+    val startTime get() = TimeRatioManager.getTimeByDistance(startScroll.toInt())
+    val endTime get() = TimeRatioManager.getTimeByDistance(endScroll.toInt())
 
     /**
      * Deselects only a selected view whose bounds do not contain the touch; points on the edges

@@ -168,12 +168,12 @@ class EditMaterialTrackLayout(
     override fun onTimeRationChange(isRationChange: Boolean) {
         pip ?: return
         startScroll = 0f
-        endScroll = TimeRatioManager.totalPlayTimeDistance
+        endScroll = TimeRatioManager.getTotalPlayTimeDistance().toFloat()
         startBorder = 0f
         endBorder = endScroll
         resetWidth()
         materialView?.resetScroll()
-        setTrackIndex(getAssetTrackIndex())
+        trackIndex = getAssetTrackIndex()
         val oldY = y
         y = 0f
         if (oldY != y) {
@@ -197,7 +197,7 @@ class EditMaterialTrackLayout(
         // difference is already updated even when no layout params exist yet.
         val marginParams = layoutParams ?: return
         marginParams.width = w
-        val showSize = (pip as? AllMaterial)?.lineManager?.showSize ?: 0
+        val showSize = (pip as? AllMaterial)?.lineManager?.getShowSize() ?: 0
         // Two line heights per shown line, plus the track height in edit mode or LINE_MIN_VALUE
         // otherwise.
         marginParams.height =
@@ -220,7 +220,7 @@ class EditMaterialTrackLayout(
     }
 
     override fun resetPointAndSize() {
-        setTrackIndex(getAssetTrackIndex())
+        trackIndex = getAssetTrackIndex()
         resetIndex()
     }
 
@@ -236,7 +236,7 @@ class EditMaterialTrackLayout(
      * Centres the view in its track row. Index 2, trackHeight 120 and viewHeight 90 give y 255.
      */
     fun resetIndex() {
-        y = getTrackIndex().toFloat() * trackHeight + (trackHeight - viewHeight) / 2
+        y = trackIndex.toFloat() * trackHeight + (trackHeight - viewHeight) / 2
     }
 
     override fun slideByLeft(dx: Float) {

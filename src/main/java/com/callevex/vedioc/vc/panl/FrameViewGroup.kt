@@ -537,7 +537,7 @@ abstract class FrameViewGroup @JvmOverloads constructor(
             // is clamped to [0, totalWidth].
             val currentX = min(totalWidth, scrollX)
             val time = TimeRatioManager.getTimeByDistance(currentX)
-            val curseF = TimeRatioManager.getFrameFromDistance(currentX)
+            val curseF = TimeRatioManager.getFrameFromDistance(currentX.toFloat())
             onScrollTimeChanged(curseF, time)
         }
     }

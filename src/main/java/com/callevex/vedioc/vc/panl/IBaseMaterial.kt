@@ -27,12 +27,12 @@ abstract class IBaseMaterial {
     abstract fun getTrackIndex(): Int
     open fun hasFilter(): Boolean = false
     open fun hasTranslation(): Boolean = false
-    abstract fun getSrcInfo(): MediaSrcInfo
-    abstract fun getSpeed(): Double
-    abstract fun getVolume(): Double
-    abstract fun isVideo(): Boolean
+    abstract val srcInfo: MediaSrcInfo
+    abstract val speed: Double
+    abstract val volume: Double
+    abstract val isVideo: Boolean
     open fun isRecoding(): Boolean = false
-    abstract fun getPipType(): Int
+    abstract val pipType: Int
 
     /**
      * 返回当前操作，isReset 为 true 时读取后重置为 UNKNOWN

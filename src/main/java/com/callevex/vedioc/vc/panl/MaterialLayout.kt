@@ -129,7 +129,7 @@ class MaterialLayout
             super.onMeasure(widthMeasureSpec, heightMeasureSpec)
             maxTrackIndex = 0
             getCurrentChildMap().values.forEach {
-                if (it.originIndex > maxTrackIndex) maxTrackIndex = it.originIndex
+                if (it.getOriginIndex() > maxTrackIndex) maxTrackIndex = it.getOriginIndex()
             }
             val newMax = if (isScrollY) maxTrackIndex + 1 else maxTrackIndex
             var h = TRACK_HEIGHT * newMax + TRACK_HEIGHT
@@ -187,19 +187,19 @@ class MaterialLayout
                         } else {
                             Log.d(
                                 "trackLog",
-                                "drag== 画布新轨道 ${it.trackIndexs} 旧轨道= ${it.originIndex} ,starTime = ${it.startTime}",
+                                "drag== 画布新轨道 ${it.trackIndexs} 旧轨道= ${it.getOriginIndex()} ,starTime = ${it.startTime}",
                             )
-                            val asset = it.hwAsset
+                            val asset = it.getHwAsset()
                             if (asset != null) {
                                 // 确定 不能动了 通知上层 改引擎
                                 listener?.onMaterialChanged(
-                                    it.clipId,
+                                    it.getClipId(),
                                     asset,
                                     it.startTime,
                                     it.endTime,
                                     it.trackIndexs,
-                                    it.originIndex,
-                                    it.pipType,
+                                    it.getOriginIndex(),
+                                    it.getPipType(),
                                 )
                                 requestLayout()
                             }
@@ -254,13 +254,13 @@ class MaterialLayout
             slidePointX = -1f
             isAutoScroll = false
             listener?.onSlideFinished(
-                view.clipId,
+                view.getClipId(),
                 asset,
                 startTime,
                 endTime,
                 trackIndex,
                 isLeft,
-                view.pipType,
+                view.getPipType(),
             )
         }
 
@@ -272,7 +272,7 @@ class MaterialLayout
                     it.isSelected = false
                 }
             }
-            listener?.onMaterialSelect(view.trackIndexs, view.clipId, isSelected, view.pipType)
+            listener?.onMaterialSelect(view.trackIndexs, view.getClipId(), isSelected, view.getPipType())
         }
 
         fun addThumbnailMaterial() {
@@ -643,7 +643,7 @@ class MaterialLayout
         // give max(0, 15) = 15 ≥ 10 + 5, so touching ends are allowed, while 0–10 and 8–15 give
         // max(2, 15) = 15 < 17 and are refused.
         fun isCanSet(view: BaseTrackLayout): Boolean {
-            val map = getCurrentChildMap().filter { it.key != view.clipId }
+            val map = getCurrentChildMap().filter { it.key != view.getClipId() }
             map.values.forEach {
                 if (it.trackIndexs == view.trackIndexs) {
                     // overlapping with another material on the same track
@@ -667,15 +667,15 @@ class MaterialLayout
         ): Float {
             val targetStart = if (isLeft) view.start + dx else view.start
             val targetEnd = if (isLeft) view.end else view.end + dx
-            if (targetStart < view.startBorder || targetEnd > view.endBorder) {
+            if (targetStart < view.getStartBorder() || targetEnd > view.getEndBorder()) {
                 return 0f
             }
             if (isLeft) {
                 val material = getNear(isLeft, view)
                 return if (material != null && targetStart <= material.end) {
                     Math.min(material.end - view.start, 0f)
-                } else if (material == null && targetStart < view.startBorder) {
-                    view.startBorder - view.start
+                } else if (material == null && targetStart < view.getStartBorder()) {
+                    view.getStartBorder() - view.start
                 } else if (targetEnd - targetStart < TimeRatioManager.getDistance(3)) {
                     view.end - TimeRatioManager.getDistance(3) - view.start
                 } else {
@@ -685,8 +685,8 @@ class MaterialLayout
                 val material = getNear(isLeft, view)
                 return if (material != null && targetEnd >= material.start) {
                     Math.max(material.start - view.end, 0f)
-                } else if (material == null && targetEnd > view.endBorder) {
-                    view.endBorder - view.end
+                } else if (material == null && targetEnd > view.getEndBorder()) {
+                    view.getEndBorder() - view.end
                 } else if (targetEnd - targetStart < TimeRatioManager.getDistance(3)) {
                     view.start + TimeRatioManager.getDistance(3) - view.end
                 } else {
@@ -703,7 +703,7 @@ class MaterialLayout
             isLeft: Boolean,
             view: BaseTrackLayout,
         ): BaseTrackLayout? {
-            var near = getCurrentChildMap().values.filter { it.trackIndexs == view.trackIndexs && it.clipId != view.clipId }.sortedBy { it.start }
+            var near = getCurrentChildMap().values.filter { it.trackIndexs == view.trackIndexs && it.getClipId() != view.getClipId() }.sortedBy { it.start }
             val materialView =
                 if (isLeft) {
                     near.lastOrNull { it.end <= view.start }
@@ -721,7 +721,7 @@ class MaterialLayout
         // isVib is cleared only by a pass with no match, so staying snapped vibrates once, not on
         // every move.
         fun checkNear(view: BaseTrackLayout) {
-            val map = getCurrentChildMap().filter { it.key != view.clipId }
+            val map = getCurrentChildMap().filter { it.key != view.getClipId() }
             map.values.forEach {
                 when {
                     abs(it.start - view.start) < ADSORPTION_WIDTH -> {

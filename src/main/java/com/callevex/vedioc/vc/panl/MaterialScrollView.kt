@@ -249,13 +249,13 @@ class MaterialScrollView @JvmOverloads constructor(
     override fun dispatchTouchEvent(ev: MotionEvent?): Boolean {
         // The tap detector sees each event before the children do. MOVE marks the gesture as not a
         // click, and UP/CANCEL clear the drag flag.
-        if (isCanNotSelected()) return super.dispatchTouchEvent(ev)
+        if (isCanNotSelected) return super.dispatchTouchEvent(ev)
         clickGestureDetector.onTouchEvent(ev)
         if (ev == null) return super.dispatchTouchEvent(ev)
         if (ev.action == MotionEvent.ACTION_MOVE) {
             isNotClick = true
         } else if (ev.action == MotionEvent.ACTION_UP || ev.action == MotionEvent.ACTION_CANCEL) {
-            setMaterialDragged(false)
+            isMaterialDragged = false
             isNotClick = false
         }
         return super.dispatchTouchEvent(ev)
@@ -311,7 +311,7 @@ class MaterialScrollView @JvmOverloads constructor(
         if (slidePointDistance == 0F) {
             slidePointDistance = leftX
         }
-        setDragSlide(true)
+        isDragSlide = true
         this.slidePointX = pointX
         val lenthX = this@MaterialScrollView.width
         val endX = view.x - scrollX
@@ -328,7 +328,7 @@ class MaterialScrollView @JvmOverloads constructor(
     override fun onRightSlide(
         view: BaseTrackView, dx: Int, pointX: Float, rightX: Float, slideWidth: Int
     ) {
-        setDragSlide(true)
+        isDragSlide = true
         if (slideView != view) {
             slideView = view
         }
@@ -336,7 +336,7 @@ class MaterialScrollView @JvmOverloads constructor(
         if (slidePointDistance == 0F) {
             slidePointDistance = rightX
         }
-        val endX = view.endOffsets + slideWidth
+        val endX = view.getEndOffsets() + slideWidth
         var newX: Int = ((pointX + scrollX) - (endX + slidePointDistance)).toInt()
         val scrollX = checkIsScroll(false, newX)
     }
@@ -458,7 +458,7 @@ class MaterialScrollView @JvmOverloads constructor(
         // auto-seek.
         this.slidePointX = -1f;
         this.slidePointDistance = 0F
-        setDragSlide(false)
+        isDragSlide = false
         autoSeekJob?.cancel()
         listener?.onClipTimeChange(asset, startTime, endTime, isLeft)
     }
@@ -474,12 +474,12 @@ class MaterialScrollView @JvmOverloads constructor(
         unSelectMaterialAll()
         if(nextCall){
             // scrollToStart is true for any clip except position 0.
-            listener?.onClipSelect(view.clipId, isSelected, isVideo,view.clipPosition!=0)
+            listener?.onClipSelect(view.getClipId(), isSelected, isVideo,view.getClipPosition()!=0)
         }
     }
 
     override fun onClickTransition(view: BaseTrackView) {
-        listener?.onSelectTransition(view.clipId,view.clipPosition)
+        listener?.onSelectTransition(view.getClipId(),view.getClipPosition())
     }
 
     override fun clipDifferSlide(differSlide: Int) {
@@ -524,7 +524,7 @@ class MaterialScrollView @JvmOverloads constructor(
      * no clip contains the playhead.
      */
     fun getCurrentClipId(): String = viewMap.entries.find {
-        scrollX.toFloat() in (it.value.start..it.value.end)
+        scrollX.toFloat() in (it.value.getStart()..it.value.getEnd())
     }?.key ?: ""
 
     fun isMainTrackAsset(id: String): Boolean {
@@ -643,7 +643,7 @@ class MaterialScrollView @JvmOverloads constructor(
     }
 
     override fun slideScroll(dx: Int) {
-        setMaterialDragged(true)
+        isMaterialDragged = true
         var adjustedDx: Int = dx
         // Clamp the target so the scroll stays within 0 to totalWidth.
         if (scrollX + dx < 0) {

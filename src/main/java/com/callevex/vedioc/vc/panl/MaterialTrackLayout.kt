@@ -337,7 +337,7 @@ class MaterialTrackLayout @JvmOverloads constructor(
                 val fileNameNoExtension: String =
                     FileUtils.getFileNameNoExtension(asset.path)
                 materialView = AudioTrackLayout(context, null, 1,
-                    name = fileNameNoExtension
+                    text = fileNameNoExtension
                 )
             }
 
@@ -351,7 +351,7 @@ class MaterialTrackLayout @JvmOverloads constructor(
 
             IMAGE, VIDEO -> materialView = PipVideoFrameView(context)
             else -> materialView =
-                EffectTrackView(context, name = asset.effectAsset.options.effectName, isFilter = asset.isFilter)
+                EffectTrackView(context, text = asset.effectAsset.options.effectName, isFilter = asset.isFilter)
 
         }
 
@@ -396,8 +396,8 @@ class MaterialTrackLayout @JvmOverloads constructor(
 
         materialView?.resetTempOffset()
 
-        startScroll = TimeRatioManager.getDistanceByTime(asset!!.startTime)
-        endScroll = TimeRatioManager.getDistanceByTime(asset!!.endTime)
+        startScroll = TimeRatioManager.getDistanceByTime(asset!!.startTime).toFloat()
+        endScroll = TimeRatioManager.getDistanceByTime(asset!!.endTime).toFloat()
 
         startBorder = 0f
         endBorder = asset!!.originLength.toFloat()
@@ -456,7 +456,7 @@ class MaterialTrackLayout @JvmOverloads constructor(
         params.height = viewHeight
         // When the span is capped, the extra RADIUS is added to the scroll difference.
         scrollDifference =
-            if (newWidth == parentWidth + slideWidth * 2) slideWidth + RADIUS.toInt() else slideWidth
+            if (newWidth == parentWidth + slideWidth * 2) (slideWidth + RADIUS.toInt()).toFloat() else slideWidth.toFloat()
 
         this.layoutParams = params
     }
@@ -497,7 +497,7 @@ class MaterialTrackLayout @JvmOverloads constructor(
     }
 
     fun getOriginStartScroll(pip: CustomSubHVEAsset): Float {
-        return TimeRatioManager.getDistanceByTime(pip.startTime)
+        return TimeRatioManager.getDistanceByTime(pip.startTime).toFloat()
     }
 
     override fun getOriginIndex(): Int {

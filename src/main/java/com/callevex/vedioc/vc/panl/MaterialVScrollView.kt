@@ -38,7 +38,7 @@ class MaterialVScrollView @JvmOverloads constructor(context: Context,attrs: Attr
         }
     }
     private val slideRect = RectF()
-    private val RADIUS = 2.dp
+    private val RADIUS = 2.dp.toFloat()
     private val slideHeight =37.dp
     private var isInitRect=false
     /**
@@ -63,7 +63,7 @@ class MaterialVScrollView @JvmOverloads constructor(context: Context,attrs: Attr
             // width changes do not move it.
             var left=width-3.dp-3.dp
             var right=left+3.dp
-            slideRect.set(left,0f,right,slideHeight)
+            slideRect.set(left.toFloat(),0f,right.toFloat(),slideHeight.toFloat())
             isInitRect=true
         }
         range= computeVerticalScrollRange().toFloat()

@@ -23,3 +23,8 @@ inline fun View.show() {
 inline fun View.invisible() {
     this.visibility = View.INVISIBLE
 }
+
+fun getDp(value: Int): Int = value.dp
+
+@JvmName("intGetDp")
+fun Int.getDp(): Int = this.dp

@@ -49,8 +49,8 @@ class ClipFrameView @JvmOverloads constructor(
     init {
         // Reading translationView here forces its lazy creation, which adds it as a child. It
         // starts hidden until resetWidth or resetClick decides its visibility.
-        hide(translationView)
-        translationView.setOnClickListener { listener?.onClickTransition(this) }
+        translationView.hide()
+        translationView.setOnClickListener { getListener()?.onClickTransition(this) }
     }
 
 
@@ -59,7 +59,7 @@ class ClipFrameView @JvmOverloads constructor(
         val asset = asset ?: return
         filterView.visibility = if (hasFilter()) View.VISIBLE else View.GONE
         // The last main-track clip has no following clip, so it never shows a transition button.
-        isLastIndex = asset.getIndex() == TimeRatioManager.mainTrackAssetSize - 1
+        isLastIndex = asset.getIndex() == TimeRatioManager.getMainTrackAssetSize() - 1
         // While selected, resetClick controls the transition button, so width changes leave it as
         // it is.
         if (isSelected) return
@@ -70,7 +70,7 @@ class ClipFrameView @JvmOverloads constructor(
     override fun resetClick(isSelected: Boolean) {
         super.resetClick(isSelected)
         asset ?: return
-        if (isSelected) hide(translationView) else {
+        if (isSelected) translationView.hide() else {
             translationView.visibility = if (!isLastIndex) View.VISIBLE else View.GONE
         }
         // The icon's selected state shows whether a transition already exists for this clip.

@@ -89,7 +89,7 @@ class EditAllTrackLayout @JvmOverloads constructor(
         // is missing.
         canvas?.drawRoundRect(
             0f, 0f, width.toFloat(),
-            (tvEditAudioText?.bottom ?: height).toFloat(), 5.dp, 5.dp, bgPaint
+            (tvEditAudioText?.bottom ?: height).toFloat(), 5.dp.toFloat(), 5.dp.toFloat(), bgPaint
         )
 
         showFrame(canvas)
@@ -110,7 +110,7 @@ class EditAllTrackLayout @JvmOverloads constructor(
 
         clip ?: return
         // Each row of showAssetList becomes one thin strip below the label.
-        val lineList = clip!!.lineManager.showAssetList
+        val lineList = clip!!.lineManager.getShowAssetList()
         // Every row first advances 2 × lineHeight, so with 2dp the strips' tops sit 4dp, 8dp,
         // 12dp… below the label.
         var top = (tvEditAudioText?.bottom ?: 0).toFloat()

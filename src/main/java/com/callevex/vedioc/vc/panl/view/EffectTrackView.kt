@@ -84,7 +84,7 @@ class EffectTrackView @JvmOverloads constructor(
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        canvas.drawRoundRect(0f, 0f, width.toFloat(), height.toFloat(), 5.dp, 5.dp, bgPaint)
+        canvas.drawRoundRect(0f, 0f, width.toFloat(), height.toFloat(), 5.dp.toFloat(), 5.dp.toFloat(), bgPaint)
     }
 
     override fun setEffectSource(effect: HVEEffect, offset: Int) {

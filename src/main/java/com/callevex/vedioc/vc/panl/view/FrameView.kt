@@ -435,7 +435,7 @@ open class FrameView @JvmOverloads constructor(
      * Only frames for the times currently on screen trigger a redraw. Exceptions are printed
      * rather than thrown to the caller.
      */
-    override fun refresh(timeStamp: Long, curTime: Long, matching: Map<Long, Long?>, fromNet: Boolean) {
+    override fun refresh(timeStamp: Long, curTime: Long, matching: MutableMap<Long, Long?>, fromNet: Boolean) {
         try {
             if (fromNet) {
                 Log.e("COME ON CXY CV>>>", "onImageAvailable ${asset?.index} ,time=$timeStamp, bitmap=${bitmapMap?.get(timeStamp)}")

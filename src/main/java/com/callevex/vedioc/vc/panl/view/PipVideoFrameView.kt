@@ -162,8 +162,8 @@ class PipVideoFrameView @JvmOverloads constructor(
         lastUUID = hveAsset.uuid
         initAssetDuration(hveAsset)
         Log.d("lxx", "resetScroll()：ini素材:id= ${hveAsset.uuid}, start= ${hveAsset.startTime}, end= ${hveAsset.endTime} , trim-in= ${hveAsset.trimIn}, trim-out= ${hveAsset.trimOut}, duration= ${hveAsset.duration}, 原始时长=${hveAsset.originLength}, maxEndDecodeTime= ${maxEndDecodeTime}")
-        setStartScroll(TimeRatioManager.getDistanceByTime(hveAsset.startTime))
-        setEndScroll(TimeRatioManager.getDistanceByTime(hveAsset.endTime))
+        startScroll = TimeRatioManager.getDistanceByTime(hveAsset.startTime).toFloat()
+        endScroll = TimeRatioManager.getDistanceByTime(hveAsset.endTime).toFloat()
         clipStartTime = hveAsset.trimIn
         clipEndScroll = TimeRatioManager.getDistanceByTime(hveAsset.duration)
         stride = TimeRatioManager.getTimeMillFromDistanceWithFloat(frameHeight)
