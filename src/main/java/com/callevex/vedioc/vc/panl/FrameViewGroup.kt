@@ -41,7 +41,7 @@ abstract class FrameViewGroup @JvmOverloads constructor(
          * this.
          */
         const val ANIMATED_SCROLL_GAP = 250
-        const val INVALID_POINTER = 1
+        const val INVALID_POINTER = -1
     }
 
     private var velocityTracker: VelocityTracker? = null
@@ -278,7 +278,7 @@ abstract class FrameViewGroup @JvmOverloads constructor(
                             }
                         }
                     }
-                    mActivePointerId = 1
+                    mActivePointerId = INVALID_POINTER
                     isBeingDragged = false
                     recycleVelocityTracker()
 
@@ -298,7 +298,7 @@ abstract class FrameViewGroup @JvmOverloads constructor(
                     if (scroller.springBack(scrollX, scrollY, 0, scrollRange, 0, 0)) {
                         postInvalidateOnAnimation()
                     }
-                    mActivePointerId = 1
+                    mActivePointerId = INVALID_POINTER
                     isBeingDragged = false
                     recycleVelocityTracker()
                     if (shouldDisplayEdgeEffects()) {
@@ -548,7 +548,7 @@ abstract class FrameViewGroup @JvmOverloads constructor(
     fun seek(frame: Int) {
         // Playback seeks are ignored while the user is moving the timeline or a fling is still
         // running.
-        if (isBeingDragged || scroller.computeScrollOffset() || isMaterialDragged) return
+        if (isBeingDragged || !scroller.isFinished || isMaterialDragged) return
         if(isDragSlide)return
         val s = TimeRatioManager.getDistance(frame)
         scrollTo(s.toInt(), 0)
@@ -557,7 +557,7 @@ abstract class FrameViewGroup @JvmOverloads constructor(
     var isDragSlide = false
 
     fun smoothSeek(time: Long) {
-        if (isBeingDragged || scroller.computeScrollOffset() || isMaterialDragged) return
+        if (isBeingDragged || !scroller.isFinished || isMaterialDragged) return
         if(isDragSlide)return
         val frame = TimeRatioManager.getFrameByTime(time)
         val s = TimeRatioManager.getDistance(frame).toInt()

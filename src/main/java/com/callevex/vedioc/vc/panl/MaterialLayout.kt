@@ -468,7 +468,7 @@ class MaterialLayout
                 }
 
                 (y - scY) < SCROLL_BORDER -> {
-                    (-SCROLL_SPEED).getDp()
+                    (-SCROLL_SPEED)
                 }
 
                 else -> 0

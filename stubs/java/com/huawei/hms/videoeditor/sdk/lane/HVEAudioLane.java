@@ -8,8 +8,8 @@ public class HVEAudioLane extends HVELane {
     public HVEAudioLane(int index) { super(index); }
 
     /** Adds the audio file at startTime (ms); its length comes from the platform's MediaMetadataRetriever. */
-    public HVEAudioAsset appendAudioAsset(String path, long startTime, long fallbackLength) {
-        long length = fallbackLength;
+    public HVEAudioAsset appendAudioAsset(String path, long startTime) {
+        long length = 0;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
             retriever.setDataSource(path);

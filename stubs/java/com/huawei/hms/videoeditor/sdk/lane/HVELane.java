@@ -29,6 +29,19 @@ public class HVELane {
         return asset;
     }
 
+    /** Puts a removed asset back at its start time (undo of a removal). */
+    public HVEAsset restoreAsset(HVEAsset asset) {
+        return add(asset, asset.getStartTime());
+    }
+
+    /** Moves an asset to a new start time (ms), keeping its length. */
+    public boolean moveAsset(int assetIndex, long startTime) {
+        if (assetIndex < 0 || assetIndex >= assets.size() || startTime < 0) return false;
+        HVEAsset a = assets.get(assetIndex);
+        a.place(index, assetIndex, startTime);
+        return true;
+    }
+
     public boolean removeAsset(int assetIndex) {
         if (assetIndex < 0 || assetIndex >= assets.size()) return false;
         assets.remove(assetIndex);
