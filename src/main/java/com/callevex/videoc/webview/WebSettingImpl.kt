@@ -30,8 +30,6 @@ class WebSettingImpl : IWebSettings {
         settings.setCacheMode(WebSettings.LOAD_DEFAULT)
         //开启数据库存储 API 功能
         settings.setDatabaseEnabled(true)
-        //开启application Cache功能
-        settings.setAppCacheEnabled(true)
 
         //2.设置字体大小
         settings.setTextZoom(100)

@@ -566,8 +566,8 @@ public abstract class BaseWebViewVcFragment extends Fragment implements IWebClie
             view.setLayoutParams(new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.MATCH_PARENT));
-            // The web container is swapped out for the full-screen view. Hiding adds the container
-            // back as the last child of layoutRoot.
+            // The web container is swapped out for the full-screen view (or, when it is nested in
+            // the refresh layout, covered by it). Hiding puts a removed container back.
             layoutRoot.removeView(layoutContainer);
             layoutRoot.addView(view);
             mView = view;
@@ -582,7 +582,10 @@ public abstract class BaseWebViewVcFragment extends Fragment implements IWebClie
             }
             layoutRoot.removeView(mView);
             mView = null;
-            layoutRoot.addView(layoutContainer);
+            // The container sits inside the refresh layout, so removeView above left it in place.
+            if (layoutContainer.getParent() == null) {
+                layoutRoot.addView(layoutContainer);
+            }
             // The WebView is told the view is gone only after the layout is restored.
             mCallback.onCustomViewHidden();
             BaseWebViewVcFragment.this.onHideCustomView(mContext, BaseWebViewVcFragment.this);

@@ -456,7 +456,7 @@ public class WebViewVcFragment extends BaseWebViewVcFragment implements View.OnC
         // name becomes "") and does nothing else.
         if (mBreakBack != null) {
             String cb = mBreakBack.getCallback() == null ? "" : mBreakBack.getCallback();
-            JSONObject obj = null;
+            Map<String, Object> obj = null;
             H5CommonAction.javaScriptCallBack(getWebView(), cb, mBreakBack.getCbparam(), obj);
             return true;
         }
@@ -757,6 +757,11 @@ public class WebViewVcFragment extends BaseWebViewVcFragment implements View.OnC
 
     @Override
     public void setLoadingViewVisibility(int visibility) {
+    }
+
+    @Override
+    public void removeAllStatusView() {
+        allStatusLayout.hideAllView();
     }
 
     @Override

@@ -1,0 +1,8 @@
+package com.midezo.lieyou.lego.common;
+
+/**
+ * A running task that can be cancelled.
+ */
+public interface ICancelable {
+    void cancel();
+}

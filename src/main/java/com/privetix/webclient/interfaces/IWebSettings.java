@@ -1,0 +1,7 @@
+package com.privetix.webclient.interfaces;
+
+import android.webkit.WebView;
+
+public interface IWebSettings {
+    void onSetting(WebView webView);
+}
