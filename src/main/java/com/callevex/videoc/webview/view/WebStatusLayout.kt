@@ -29,7 +29,7 @@ class WebStatusLayout@JvmOverloads constructor(context: Context?) :
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,
-                    target: Target<Drawable>?,
+                    target: Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
                     // Returning false lets Glide handle the failure on the target as usual.
@@ -37,10 +37,10 @@ class WebStatusLayout@JvmOverloads constructor(context: Context?) :
                 }
 
                 override fun onResourceReady(
-                    resource: Drawable?,
-                    model: Any?,
+                    resource: Drawable,
+                    model: Any,
                     target: Target<Drawable>?,
-                    dataSource: DataSource?,
+                    dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
                     // A running WebP is restarted from frame one so the loading animation always
