@@ -13,7 +13,7 @@ class EventReportUtil {
 
     companion object {
         @Volatile
-        private var instance: EventReportUtil? = null
+        var instance: EventReportUtil? = null
 
         fun getInstance(): EventReportUtil? {
             if (instance == null) {
@@ -45,7 +45,7 @@ class EventReportUtil {
                 is Bundle -> builder.param(it.key, it.value as Bundle)
                 is ArrayList<*> -> builder.param(it.key, (it.value as ArrayList<Bundle>).toTypedArray())
                 is Double -> builder.param(it.key, it.value as Double)
-                is Float -> builder.param(it.key, it.value as Float)
+                is Float -> builder.param(it.key, (it.value as Float).toDouble())
                 is Long -> builder.param(it.key, it.value as Long)
                 else -> builder.param(it.key, it.value.toString())
             }
@@ -81,7 +81,7 @@ class EventReportUtil {
      */
     fun addPublicParams(paramBuilder: ParametersBuilder): ParametersBuilder {
         // A null device id is sent as "", so the key is always present.
-        paramBuilder.param("device_id", DeviceManager.getDeviceId() ?: "")
+        paramBuilder.param("device_id", DeviceManager.deviceId ?: "")
         return paramBuilder
     }
 

@@ -21,7 +21,7 @@ class GRewardedAd(context: FragmentActivity, adId: String) : IRewardedAd(context
     private var rewardedAd: RewardedAd? = null
 
     override fun loadRewardedAd(state: Int) {
-        setAdState(state)
+        adState = state
         val adRequest = AdManagerAdRequest.Builder().build()
         RewardedAd.load(
             context,
@@ -30,14 +30,14 @@ class GRewardedAd(context: FragmentActivity, adId: String) : IRewardedAd(context
             object : RewardedAdLoadCallback() {
                 override fun onAdFailedToLoad(adError: LoadAdError) {
                     CLog.d(TAG, "激励广告加载失败：${adError.message} code: ${adError.code}")
-                    setAdState(MobileAdState.LOAD_FAIL)
+                    adState = MobileAdState.LOAD_FAIL
                 }
 
                 override fun onAdLoaded(ad: RewardedAd) {
                     rewardedAd = ad
                     CLog.d(TAG, "激励广告加载成功!")
                     val nextShow = adState == MobileAdState.LOAD_ING_NEXT_SHOW
-                    setAdState(MobileAdState.LOAD_SUCCESS)
+                    adState = MobileAdState.LOAD_SUCCESS
                     if (nextShow) showRewarded()
                 }
             }
@@ -60,7 +60,7 @@ class GRewardedAd(context: FragmentActivity, adId: String) : IRewardedAd(context
 
                     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                         // Called when ad fails to show.
-                        setAdState(MobileAdState.UNKNOWN)
+                        adState = MobileAdState.UNKNOWN
                         rewardedAd = null
                         CLog.d(
                             TAG,
@@ -70,7 +70,7 @@ class GRewardedAd(context: FragmentActivity, adId: String) : IRewardedAd(context
 
                     override fun onAdDismissedFullScreenContent() {
                         // Called when ad is dismissed.
-                        setAdState(MobileAdState.UNKNOWN)
+                        adState = MobileAdState.UNKNOWN
                         // Set the ad reference to null so you don't show the ad a second time.
                         rewardedAd = null
                         if (isEarned){
@@ -94,7 +94,7 @@ class GRewardedAd(context: FragmentActivity, adId: String) : IRewardedAd(context
             }
 
             isEarned = false
-            setTimeoutLoading(false)
+            isTimeoutLoading = false
             rewardedAd?.show(context) { rewardItem: RewardItem ->
                 // Handle the reward.
                 val rewardAmount = rewardItem.amount
@@ -114,7 +114,7 @@ class GRewardedAd(context: FragmentActivity, adId: String) : IRewardedAd(context
     }
 
 
-    fun launchLoading() { setTimeoutLoading(true) }
+    fun launchLoading() { isTimeoutLoading = true }
 
     companion object {
         const val TAG = "GRewardedAd"
