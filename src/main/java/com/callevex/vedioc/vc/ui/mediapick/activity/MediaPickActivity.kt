@@ -26,7 +26,7 @@ class MediaPickActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        listView = ListView(this)
+        listView = ListView(this).apply { id = android.R.id.list }
         setContentView(listView)
         listView.setOnItemClickListener { _, _, position, _ ->
             setResult(RESULT_OK, Intent().setDataAndType(items[position].first, items[position].second))
