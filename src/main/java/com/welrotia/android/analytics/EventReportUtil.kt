@@ -13,7 +13,7 @@ class EventReportUtil {
 
     companion object {
         @Volatile
-        var instance: EventReportUtil? = null
+        private var instance: EventReportUtil? = null
 
         fun getInstance(): EventReportUtil? {
             if (instance == null) {
