@@ -1,3 +1,4 @@
+@file:Suppress("DEPRECATED_PARCELER") // the parcelize plugin still honours the old kotlinx.android.parcel.Parceler companion
 package com.callevex.videoc.router.login
 
 import android.os.Parcel
