@@ -10,19 +10,19 @@ import com.sankuai.waimai.router.annotation.RouterService;
 public class LoginRouterService implements ILoginService {
     @Override
     public void startLogin(Context mContext) {
-        // Defaults to a plain start, not started for a result.
+        // Defaults to a plain login, not one after a squeeze-out.
         startLogin(mContext, false);
     }
 
     @Override
-    public void startLogin(Context mContext, boolean isStartActivityForResult) {
+    public void startLogin(Context mContext, boolean squeezeOut) {
         // -1 stands in as the request code when none is given.
-        startLogin(mContext, isStartActivityForResult, -1);
+        startLogin(mContext, squeezeOut, -1);
     }
 
     @Override
-    public void startLogin(Context mContext, boolean isStartActivityForResult, int requestCode) {
+    public void startLogin(Context mContext, boolean squeezeOut, int requestCode) {
         // All overloads end here.
-        LoginActivity.Companion.startActivity(mContext, isStartActivityForResult, requestCode);
+        LoginActivity.Companion.startActivity(mContext, squeezeOut, requestCode);
     }
 }

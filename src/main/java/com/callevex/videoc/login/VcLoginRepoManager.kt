@@ -222,8 +222,8 @@ class VcLoginRepoManager {
                 "you, please change the password of the third-party account."
         // Tokens and login state are wiped before the dialog shows, so dismissing it is not needed
         // to log out.
-        LoginSaveManagerUtil.setAccessToken("")
-        LoginSaveManagerUtil.setAutoLoginToken("")
+        LoginSaveManagerUtil.accessToken = ""
+        LoginSaveManagerUtil.autoLoginToken = ""
         clearLoginStatue()
         val curActivity = LieyouRouter.getService<IActivityStackManager>().currentActivity
         val dialogBuilder = ConfirmDialogBuilder()

@@ -35,7 +35,7 @@ class LoginRepository : BaseVcRepository() {
         // The parameter key is "drive", not the variable's name.
         params.put("drive", driver)
         params.put("code", code)
-        params.put("tag", LoginSaveManagerUtil.getTag())
+        params.put("tag", LoginSaveManagerUtil.tag)
         // BUFFER keeps every emission, and map wraps the raw response as a ResponseEntity of
         // LoginBean.
         val fb = commonPostWithoutThread(url, null, params).toFlowable(BackpressureStrategy.BUFFER)
@@ -62,7 +62,7 @@ class LoginRepository : BaseVcRepository() {
         val params = createParams()
         params.put("drive", driver)
         params.put("code", code)
-        params.put("tag", LoginSaveManagerUtil.getTag())
+        params.put("tag", LoginSaveManagerUtil.tag)
         val fb = commonPostWithoutThread(url, null, params).toFlowable(BackpressureStrategy.BUFFER)
             .map { RxResponseHandler.getResponseEntityIgnoreData(it, LoginBean::class.java) }
         return fb.observeOn(AndroidSchedulers.mainThread())
@@ -72,14 +72,14 @@ class LoginRepository : BaseVcRepository() {
      * 自动登录
      */
     fun autoLogin(): Flowable<ResponseEntity<LoginBean>> {
-        val tag = LoginSaveManagerUtil.getTag()
-        val autoLoginToken = LoginSaveManagerUtil.getAutoLoginToken()
+        val tag = LoginSaveManagerUtil.tag
+        val autoLoginToken = LoginSaveManagerUtil.autoLoginToken
         val version = AppUtils.versionCode()
         // For example, "Android 13" and "Build/" plus the build ID.
         val os = "Android " + Build.VERSION.RELEASE
         val build = "Build/" + Build.ID
         val device = Build.MODEL
-        val deviceMark = DeviceManager.getDeviceId() // 设备号
+        val deviceMark = DeviceManager.deviceId // 设备号
         val url = LoginUrlConstants.AUTO_LOGIN
         val params = createParams()
         params.put("tag", tag)

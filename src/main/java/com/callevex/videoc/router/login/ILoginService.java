@@ -5,10 +5,10 @@ import android.content.Context;
 public interface ILoginService {
     void startLogin(Context mContext);
 
-    void startLogin(Context mContext, boolean isStartActivityForResult);
+    void startLogin(Context mContext, boolean squeezeOut);
 
     /**
-     * Fullest overload: whether to start for a result, and with which request code.
+     * Fullest overload: whether the login follows a squeeze-out, and with which request code.
      */
-    void startLogin(Context mContext, boolean isStartActivityForResult, int requestCode);
+    void startLogin(Context mContext, boolean squeezeOut, int requestCode);
 }
