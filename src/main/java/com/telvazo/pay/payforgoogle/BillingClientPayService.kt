@@ -190,7 +190,7 @@ class BillingClientPayService : IPayManager {
         //价格表
         priceList.clear()
         priceList.addAll(priceBeanList)
-        val productIdList = priceBeanList.map { it.getProductId() ?: "" }.filter { it.isNotEmpty() }.toMutableList()
+        val productIdList = priceBeanList.map { it.productId ?: "" }.filter { it.isNotEmpty() }.toMutableList()
         if (productIdList.isEmpty()) {
             ToastUtil.getInstance().toast("productIdList is empty")
             return
@@ -210,7 +210,7 @@ class BillingClientPayService : IPayManager {
      */
     override fun startPurchase(activity: Activity, purchaseEntity: PurchaseEntity) {
         val skuDetails =
-            skuDetailList.find { it.sku == purchaseEntity.getServerEntity()?.getProductId() }
+            skuDetailList.find { it.sku == purchaseEntity.serverEntity?.productId }
         if (skuDetails == null) {
             CLog.d(
                 TAG,
@@ -256,9 +256,9 @@ class BillingClientPayService : IPayManager {
      * "". A later order for the same product id overwrites the earlier one.
      */
     fun savePayInfo(purchaseEntity: PurchaseEntity) {
-        val productId = purchaseEntity.getServerEntity()?.getProductId() ?: ""
-        val payCenterId = purchaseEntity.getPayCenterId() ?: ""
-        val signKey = purchaseEntity.getServerEntity()?.getServerSignature() ?: ""
+        val productId = purchaseEntity.serverEntity?.productId ?: ""
+        val payCenterId = purchaseEntity.payCenterId ?: ""
+        val signKey = purchaseEntity.serverEntity?.serverSignature ?: ""
         val jo = JSONObject()
         jo.put(PAY_CENTER_ID_KEY, payCenterId)
         jo.put(SIGN_KEY, signKey)
@@ -382,9 +382,9 @@ class BillingClientPayService : IPayManager {
         if (skuDetailList.size == newList.size) {
             newList.forEach { itBean ->
                 skuDetailList.forEach { itSkuDetails ->
-                    if (itSkuDetails.sku == itBean.getProductId()) { //匹配成功
+                    if (itSkuDetails.sku == itBean.productId) { //匹配成功
                         // Prices are held in cents, so for example 499 becomes "$4.99".
-                        itBean.setPriceFormat("$${itBean.getPrice() / 100f}")
+                        itBean.priceFormat = "$${itBean.price / 100f}"
                         try {
                             //提取价格数值，按照  0.01 1  1.22  1.2 2.0  123 10.00  这样的方式取值
                             val targetStr = itSkuDetails.price
@@ -396,11 +396,11 @@ class BillingClientPayService : IPayManager {
                                 val priceFloatValue = matcher.group(1)?.toFloatOrNull()
                                 if (priceFloatValue != null) {
                                     val priceSymbol = matcher.group(1)
-                                    itBean.setPriceSymbol("$")
-                                    itBean.setPrice((itBean.getPrice() / 100f * 100).toInt())
+                                    itBean.priceSymbol = "$"
+                                    itBean.price = (itBean.price / 100f * 100).toInt()
                                     CLog.d(
                                         TAG,
-                                        "匹配的价格 ${itBean.getPrice()}  ${itBean.getPriceSymbol()}"
+                                        "匹配的价格 ${itBean.price}  ${itBean.priceSymbol}"
                                     )
                                 }
                             }
@@ -408,16 +408,16 @@ class BillingClientPayService : IPayManager {
                             e.printStackTrace()
                         }
                         //上报参数补齐
-                        itBean.getReportParams()?.let {
+                        itBean.reportParams?.let {
                             val isSubscription = itSkuDetails.type == BillingClient.SkuType.SUBS
                             val priceCurrencyCode = itSkuDetails.priceCurrencyCode
-                            it.setCurrency(priceCurrencyCode)
+                            it.currency = priceCurrencyCode
                             // Reports price in units, for example 499 becomes 4.99. This expects
                             // report params to hold at least one item.
-                            it.setValue(itBean.getPrice().toFloat() / 100)
-                            it.set_subscription(if (isSubscription) 1 else 0) //是否是订阅
-                            it.getItems()[0].setItem_id(itSkuDetails.sku)
-                            it.getItems()[0].setItem_name(itSkuDetails.title)
+                            it.value = itBean.price.toFloat() / 100
+                            it.is_subscription = if (isSubscription) 1 else 0 //是否是订阅
+                            it.items[0].item_id = itSkuDetails.sku
+                            it.items[0].item_name = itSkuDetails.title
                         }
                     }
                 }
@@ -441,7 +441,7 @@ class BillingClientPayService : IPayManager {
         val serverEntity = PurchaseServerEntity(
             orderId = purchase.orderId,
             originalJson = purchase.originalJson,
-            serverSignature = purchase.signature,
+            signature = purchase.signature,
             purchaseToken = purchase.purchaseToken,
             productId = purchase.skus.firstOrNull()
         )
@@ -452,13 +452,11 @@ class BillingClientPayService : IPayManager {
     }
 
     fun notifyUnFinishPurchaseCallback(payCenterId: String, sign: String, productId: String, purchase: Purchase) {
-        // The cached sign goes in as googleSignature, while the purchase's own signature goes in
-        // as serverSignature.
         unFinishOrderListener?.onUnFinishOrderResp(PurchaseEntity(payCenterId = payCenterId, serverEntity = PurchaseServerEntity(
             orderId = purchase.orderId,
             originalJson = purchase.originalJson,
-            serverSignature = purchase.signature,
-            googleSignature = sign,
+            signature = purchase.signature,
+            serverSignature = sign,
             purchaseToken = purchase.purchaseToken,
             productId = productId
         )))

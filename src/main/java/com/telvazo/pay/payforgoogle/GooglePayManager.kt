@@ -69,9 +69,9 @@ class GooglePayManager : IPayManager {
         override fun onUnFinishOrderResp(purchaseEntity: PurchaseEntity) {
             val disposable = payRepository.checkGooglePayOrder(
                 purchaseEntity.payCenterId ?: "",
-                purchaseEntity.originalJson,
-                purchaseEntity.signature,
-                purchaseEntity.serverSignature
+                purchaseEntity.getOriginalJson(),
+                purchaseEntity.getSignature(),
+                purchaseEntity.getServerSignature()
             ).subscribeBy(onError = {
                 it.printStackTrace()
                 CLog.e("PayManager", "onUnFinishPurchase.checkGooglePayOrder() >>> 校验谷歌订单失败：${it.message}")
@@ -80,7 +80,7 @@ class GooglePayManager : IPayManager {
                 if (it.code == 0) {
                     // The purchase is consumed only once the server accepts the order (code 0). On
                     // error or any other code it stays unconsumed.
-                    billingClientService.consumeAsync(purchaseEntity.purchaseToken, purchaseEntity.productId)
+                    billingClientService.consumeAsync(purchaseEntity.getPurchaseToken(), purchaseEntity.getProductId())
                 }
             })
 
@@ -107,7 +107,7 @@ class GooglePayManager : IPayManager {
             // Copies the ids from the entity passed to startPurchase. After release() these are
             // null, and the check sends an empty payCenterId.
             purchaseEntity.payCenterId = startPurchaseEntity?.payCenterId
-            purchaseEntity.serverEntity?.serverSignature = startPurchaseEntity?.serverSignature
+            purchaseEntity.serverEntity?.serverSignature = startPurchaseEntity?.getServerSignature()
 
             checkOrder(purchaseEntity)
         }
@@ -124,9 +124,9 @@ class GooglePayManager : IPayManager {
         private fun checkOrder(purchaseEntity: PurchaseEntity) {
             val disposable = payRepository.checkGooglePayOrder(
                 purchaseEntity.payCenterId ?: "",
-                purchaseEntity.originalJson,
-                purchaseEntity.signature,
-                purchaseEntity.serverSignature
+                purchaseEntity.getOriginalJson(),
+                purchaseEntity.getSignature(),
+                purchaseEntity.getServerSignature()
             ).subscribeBy(onError = {
                 it.printStackTrace()
                 CLog.d("dev_log", "onPurchaseSucceed.checkGooglePayOrder() onError >>> 校验谷歌订单失败：${it.message}")
@@ -134,9 +134,9 @@ class GooglePayManager : IPayManager {
             }, onNext = {
                 if (it.code == 0) {
                     // 消耗订单
-                    billingClientService.consumeAsync(purchaseEntity.purchaseToken, purchaseEntity.productId)
+                    billingClientService.consumeAsync(purchaseEntity.getPurchaseToken(), purchaseEntity.getProductId())
                     // 上报购买
-                    billingClientService.reportPurchase(purchaseEntity.payCenterId ?: "", purchaseEntity.productId)
+                    billingClientService.reportPurchase(purchaseEntity.payCenterId ?: "", purchaseEntity.getProductId())
                     // 订单状态轮询
                     pollOrderStatusStartTime = System.currentTimeMillis()
                     // The timeout clock starts here, so every verified order gets its own polling
@@ -158,7 +158,7 @@ class GooglePayManager : IPayManager {
         private fun pollOrderStatus(purchaseEntity: PurchaseEntity) {
             val disposable = payRepository.pollOrderStatus(
                 purchaseEntity.payCenterId ?: "",
-                purchaseEntity.serverSignature
+                purchaseEntity.getServerSignature()
             ).subscribeBy(onError = {
                 CLog.d("dev_log", "pollOrderStatus() onError >>> 轮询检测订单状态异常：${it.message}")
                 onPurchaseFailed(-1, it.message ?: "error")

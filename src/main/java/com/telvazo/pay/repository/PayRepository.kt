@@ -17,7 +17,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 
 class PayRepository : HttpRepository(
     LieyouRouter.getService(Context::class.java, "lieyou/router/application"),
-    LieyouRouter.getService(IHttpMod::class.java).netClient
+    LieyouRouter.getService(IHttpMod::class.java).getNetClient()
 ) {
 
     /**

@@ -8,7 +8,6 @@ import com.midezo.lieyou.lego.common.activity.BaseActivity
 import com.callevex.vedioc.user.R
 import com.callevex.vedioc.user.databinding.ActivityUserSettingBinding
 import com.callevex.vedioc.user.fragment.UserSettingFragment
-import org.jetbrains.anko.internals.AnkoInternals
 
 class UserSettingActivity : BaseActivity() {
 
@@ -44,7 +43,7 @@ class UserSettingActivity : BaseActivity() {
     companion object {
 
         fun startActivity(context: Context) {
-            val intent = AnkoInternals.createIntent(context, UserSettingActivity::class.java, arrayOf())
+            val intent = Intent(context, UserSettingActivity::class.java)
             // Starting from a non-activity context requires a new task
             if (context !is Activity) {
                 intent.flags = intent.flags + Intent.FLAG_ACTIVITY_NEW_TASK

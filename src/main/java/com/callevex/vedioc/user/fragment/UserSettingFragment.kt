@@ -100,15 +100,15 @@ class UserSettingFragment : Fragment() {
 
     fun initObserve() {
         viewModel.lvAppCache.observeStatus(viewLifecycleOwner,
-            start = {
+            onLoading = {
                 LoadingStatusUtil.showLoading(requireContext())
             },
-            suc = { data, _ ->
+            onSuccess = { data, _ ->
                 LoadingStatusUtil.cancelLoading()
-                ToastUtil.instance.toast(getString(R.string.user_clear_cache_succeed))
+                ToastUtil.getInstance().toast(getString(R.string.user_clear_cache_succeed))
                 viewModel.getAppCache()
             },
-            fail = { _, _, _ ->
+            onError = { _, _, _ ->
                 LoadingStatusUtil.cancelLoading()
             })
         viewModel.lvCacheSize.observe(viewLifecycleOwner) {
@@ -127,7 +127,7 @@ class UserSettingFragment : Fragment() {
     fun initListener() {
         binding.zoneFaq.setOnClickListener {
             LieyouRouter.getService(IWebViewRouterService::class.java)
-                .startWebViewActivity(context, BaseUrlConstants.h5_SETTING_FAQ, false, false)
+                .startWebViewActivity(context, BaseUrlConstants.H5_SETTING_FAQ, false, false)
         }
         binding.zoneClearCache.setOnClickListener {
             // When the reported size is zero or less, the click does nothing and no dialog is
@@ -149,11 +149,11 @@ class UserSettingFragment : Fragment() {
         binding.zoneSubscribe.setOnClickListener {}
         binding.zoneTermsService.setOnClickListener {
             LieyouRouter.getService(IWebViewRouterService::class.java)
-                .startWebViewActivity(context, BaseUrlConstants.h5_SETTING_SERVICE, false, false)
+                .startWebViewActivity(context, BaseUrlConstants.H5_SETTING_SERVICE, false, false)
         }
         binding.zonePrivacyPolicy.setOnClickListener {
             LieyouRouter.getService(IWebViewRouterService::class.java)
-                .startWebViewActivity(context, BaseUrlConstants.h5_SETTING_PRIVACY, false, false)
+                .startWebViewActivity(context, BaseUrlConstants.H5_SETTING_PRIVACY, false, false)
         }
         binding.viewVipJoin.setOnClickListener {
             LieyouRouter.getService(IUserSettingService::class.java).startPurchase(requireContext())

@@ -367,7 +367,7 @@ class ResumePurchaseActivity : BaseActivity() {
         binding.tvNotLogin.visibility = if (login) View.GONE else View.VISIBLE
         binding.groupLogin.visibility = if (login) View.VISIBLE else View.GONE
         if (login) {
-            setLoginInfo(viewModel.loginInfo.nickname)
+            setLoginInfo(viewModel.getLoginInfo().nickname)
         }
     }
 
@@ -436,7 +436,7 @@ class ResumePurchaseActivity : BaseActivity() {
     private fun getVipExpireTip(): String {
         // expiredTime is in seconds and is converted to milliseconds. A value of zero or less
         // gives an empty tip.
-        val time = viewModel.expiredTime * 1000
+        val time = viewModel.getExpiredTime() * 1000
         if (time <= 0L){
             return ""
         }

@@ -23,7 +23,7 @@ class PurchaseRepository : BaseVcRepository() {
             .map{
                 // The anonymous TypeToken subclass keeps the full generic type, which erasure
                 // would drop, so Gson can build ResponseEntity<List<VipPriceBean>>.
-                RxResponseHandler.getResponseEntity<ResponseEntity<List<VipPriceBean>>>(
+                RxResponseHandler.getResponseEntity<List<VipPriceBean>>(
                     it,
                     object :
                         TypeToken<ResponseEntity<List<VipPriceBean>>>() {})

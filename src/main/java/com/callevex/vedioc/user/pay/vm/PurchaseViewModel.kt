@@ -138,7 +138,7 @@ class PurchaseViewModel : BaseViewModel() {
         val array = context.resources.obtainTypedArray(R.array.vip_feature_icon_list)
         val list = mutableListOf<PurchaseFeatureBean>()
         for (index in 0 until array.length()) {
-            list.add(PurchaseFeatureBean(ivIcon = array.getResourceId(index, 0)))
+            list.add(PurchaseFeatureBean(iconResId = array.getResourceId(index, 0)))
         }
         // The TypedArray must be recycled once read; entries that are not resources give icon id
         // 0.
@@ -158,7 +158,7 @@ class PurchaseViewModel : BaseViewModel() {
             ToastUtil.getInstance().toast(it.message)
         }, onNext = {
             if (it.code != 0 || it.data.isNullOrEmpty()) {
-                lvVipPrice.value = AsyncStatus.error(msg = it.msg)
+                lvVipPrice.value = AsyncStatus.error(message = it.msg)
                 ToastUtil.getInstance().toast(it.msg)
                 return@subscribeBy
             }
@@ -186,7 +186,7 @@ class PurchaseViewModel : BaseViewModel() {
                 onNext = {
                     if (it.code != 0 || it.data.isNullOrEmpty()) {
                         ToastUtil.getInstance().toast(it.msg)
-                        lvPaySuccess.value = AsyncStatus.error(msg = it.msg)
+                        lvPaySuccess.value = AsyncStatus.error(message = it.msg)
                         return@subscribeBy
                     }
                     val json = JSONObject(it.data)
@@ -194,7 +194,7 @@ class PurchaseViewModel : BaseViewModel() {
                     val payCenterId = json.getString("payCenterId")
                     val serverEntity = PurchaseServerEntity(
                         orderId = orderId.toString(),
-                        sign = json.getString("sign"),
+                        serverSignature = json.getString("sign"),
                         productId = priceBean.productId
                     )
                     priceBean.reportParams?.transaction_id = payCenterId
@@ -211,10 +211,10 @@ class PurchaseViewModel : BaseViewModel() {
     }
 
     inner class PayServiceListener : IPayServiceListener {
-        override fun onSkuDetailListResp(priceList: MutableList<VipPriceBean>) {
+        override fun onSkuDetailListResp(priceList: List<VipPriceBean>) {
             // An empty list from billing is shown as an error, not as an empty success.
             if (priceList.isEmpty()) {
-                lvVipPrice.value = AsyncStatus.error(msg = "price list is empty")
+                lvVipPrice.value = AsyncStatus.error(message = "price list is empty")
             } else {
                 lvVipPrice.value = AsyncStatus.success(priceList)
             }
@@ -233,9 +233,9 @@ class PurchaseViewModel : BaseViewModel() {
             // goPay decides which screen state a billing failure belongs to: false while prices
             // load, true once a payment starts.
             if (!goPay) {
-                lvVipPrice.value = AsyncStatus.error(msg = msg)
+                lvVipPrice.value = AsyncStatus.error(message = msg)
             } else {
-                lvPaySuccess.value = AsyncStatus.error(msg = msg)
+                lvPaySuccess.value = AsyncStatus.error(message = msg)
             }
         }
     }

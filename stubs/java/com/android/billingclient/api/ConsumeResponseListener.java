@@ -1,0 +1,6 @@
+/* Part of the Play Billing 4.x stand-in (see BillingClient). */
+package com.android.billingclient.api;
+
+public interface ConsumeResponseListener {
+    void onConsumeResponse(BillingResult billingResult, String purchaseToken);
+}
