@@ -1,7 +1,7 @@
 /*
  * Part of the Play Billing stand-in (see BillingClient): the store's side. The catalogue is read from
  * the product file shared with the backend stand-in (system property "videoapp.products", default
- * stubs/server/vip_products.json); owned purchases are kept in memory for the run. The paid switch is
+ * stubs/server/com/welrotia/server/vip_products.json); owned purchases are kept in memory for the run. The paid switch is
  * package-private: only code under src/test (same package) sets it.
  */
 package com.android.billingclient.api;
@@ -31,7 +31,7 @@ final class PlayStore {
     static List<SkuDetails> catalogue() {
         List<SkuDetails> list = new ArrayList<>();
         try {
-            String path = System.getProperty("videoapp.products", "stubs/server/vip_products.json");
+            String path = System.getProperty("videoapp.products", "stubs/server/com/welrotia/server/vip_products.json");
             JSONArray products = new JSONArray(new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8));
             for (int i = 0; i < products.length(); i++) {
                 JSONObject p = products.getJSONObject(i);
