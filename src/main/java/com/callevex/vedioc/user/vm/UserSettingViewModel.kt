@@ -78,7 +78,7 @@ class UserSettingViewModel : BaseViewModel() {
 
     fun clearAppCache() {
         // Setting value directly, so this must be called on the main thread.
-        lvAppCache.value = AsyncStatus.loading()
+        lvAppCache.value = AsyncStatus.loading() as AsyncStatus<String>
         viewModelScope.launch(Dispatchers.IO) {
             val result = mutableListOf<Boolean>()
             cacheDirList.forEach {
@@ -90,7 +90,7 @@ class UserSettingViewModel : BaseViewModel() {
                 if (result.all { it }) {
                     lvAppCache.value = AsyncStatus.success(ZERO_CACHE_SIZE)
                 } else {
-                    lvAppCache.value = AsyncStatus.error()
+                    lvAppCache.value = AsyncStatus.error() as AsyncStatus<String>
                 }
             }
         }
@@ -122,14 +122,15 @@ class UserSettingViewModel : BaseViewModel() {
     }
 
     /**
-     * lvLoginOut is true only when the response code is 0. On error a toast is shown and
-     * lvLoginOut is left unchanged.
+     * lvLoginOut is true only when the response code is 0. On error it is false (the observer
+     * closes the loading dialog) and a toast is shown.
      */
     fun logOut() {
         LieyouRouter.getService(ILoginInfoManagerService::class.java)
             .loginOut().subscribeBy(onNext = {
                 lvLoginOut.value = it.code == 0
             }, onError = {
+                lvLoginOut.value = false
                 ToastUtil.getInstance().toast( it.message)
             }).also {
                 addDisposable(it)

@@ -150,15 +150,15 @@ class PurchaseViewModel : BaseViewModel() {
      * 获取会员价格列表
      */
     fun getPriceList() {
-        lvVipPrice.value = AsyncStatus.loading()
+        lvVipPrice.value = AsyncStatus.loading() as AsyncStatus<List<VipPriceBean>>
         goPay = false
         addDisposable(repository.getPriceProductList().subscribeBy(onError = {
             it.printStackTrace()
-            lvVipPrice.value = AsyncStatus.error(it)
+            lvVipPrice.value = AsyncStatus.error(it, false) as AsyncStatus<List<VipPriceBean>>
             ToastUtil.getInstance().toast(it.message)
         }, onNext = {
             if (it.code != 0 || it.data.isNullOrEmpty()) {
-                lvVipPrice.value = AsyncStatus.error(message = it.msg)
+                lvVipPrice.value = AsyncStatus.error(message = it.msg) as AsyncStatus<List<VipPriceBean>>
                 ToastUtil.getInstance().toast(it.msg)
                 return@subscribeBy
             }
@@ -170,7 +170,7 @@ class PurchaseViewModel : BaseViewModel() {
      * 支付
      */
     fun payForSubscription(activity: Activity, priceBean: VipPriceBean) {
-        lvPaySuccess.value = AsyncStatus.loading()
+        lvPaySuccess.value = AsyncStatus.loading() as AsyncStatus<Long>
         goPay = true
         addDisposable(
             repository.paySubscription(
@@ -181,12 +181,12 @@ class PurchaseViewModel : BaseViewModel() {
             ).subscribeBy(
                 onError = {
                     it.printStackTrace()
-                    lvPaySuccess.value = AsyncStatus.error(it)
+                    lvPaySuccess.value = AsyncStatus.error(it) as AsyncStatus<Long>
                 },
                 onNext = {
                     if (it.code != 0 || it.data.isNullOrEmpty()) {
                         ToastUtil.getInstance().toast(it.msg)
-                        lvPaySuccess.value = AsyncStatus.error(message = it.msg)
+                        lvPaySuccess.value = AsyncStatus.error(message = it.msg) as AsyncStatus<Long>
                         return@subscribeBy
                     }
                     val json = JSONObject(it.data)
@@ -214,7 +214,7 @@ class PurchaseViewModel : BaseViewModel() {
         override fun onSkuDetailListResp(priceList: List<VipPriceBean>) {
             // An empty list from billing is shown as an error, not as an empty success.
             if (priceList.isEmpty()) {
-                lvVipPrice.value = AsyncStatus.error(message = "price list is empty")
+                lvVipPrice.value = AsyncStatus.error(message = "price list is empty") as AsyncStatus<List<VipPriceBean>>
             } else {
                 lvVipPrice.value = AsyncStatus.success(priceList)
             }
@@ -233,9 +233,9 @@ class PurchaseViewModel : BaseViewModel() {
             // goPay decides which screen state a billing failure belongs to: false while prices
             // load, true once a payment starts.
             if (!goPay) {
-                lvVipPrice.value = AsyncStatus.error(message = msg)
+                lvVipPrice.value = AsyncStatus.error(message = msg) as AsyncStatus<List<VipPriceBean>>
             } else {
-                lvPaySuccess.value = AsyncStatus.error(message = msg)
+                lvPaySuccess.value = AsyncStatus.error(message = msg) as AsyncStatus<Long>
             }
         }
     }
