@@ -22,7 +22,7 @@ fw=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 out=$build/android gen=$build/generated-sources/r
 mkdir -p "$out/aar" "$build/classes" "$build/test-classes/com/android/tools"
 
-aars() { tr ':' '\n' < "$1" | sed '/^$/d'; }   # build-classpath output -> one path a line
+aars() { { tr ':' '\n' < "$1"; echo; } | sed '/^$/d'; }   # build-classpath output -> one path a line
 uz() { # unzip -o, quiet about patterns that match nothing (exit code 11)
   local rc=0; unzip -qo "$@" 2>"$out/unzip.err" || rc=$?
   grep -v -e '^caution: ' -e '^ *$' "$out/unzip.err" >&2 || true
