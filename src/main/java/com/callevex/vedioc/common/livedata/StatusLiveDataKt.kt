@@ -36,12 +36,12 @@ inline fun <T> MutableLiveData<AsyncStatus<T>>.observeStatus(
         // The flags are checked in order and only the first true one fires, so loading wins over
         // success and success over error. A status with no flag set triggers nothing.
         when {
-            status.isLoading -> onLoading()
-            status.isSuccess -> onSuccess(status.data, status.isRefresh)
-            status.isError -> onError(status.isRefresh, status.code, status.message)
-            status.isEmpty -> onEmpty(status.isRefresh)
-            status.isEnd -> onEnd()
-            status.isMoreEnd -> onMoreEnd()
+            status.isLoading() -> onLoading()
+            status.isSuccess() -> onSuccess(status.data, status.isRefresh)
+            status.isError() -> onError(status.isRefresh, status.code, status.message)
+            status.isEmpty() -> onEmpty(status.isRefresh)
+            status.isEnd() -> onEnd()
+            status.isMoreEnd() -> onMoreEnd()
         }
     })
 }
@@ -65,12 +65,12 @@ inline fun <T> UnPeekLiveData<AsyncStatus<T>>.observeStatus(
         // The precedence is the same as in the MutableLiveData variant: only the first true flag
         // fires.
         when {
-            status.isLoading -> onLoading()
-            status.isSuccess -> onSuccess(status.data, status.isRefresh)
-            status.isError -> onError(status.isRefresh, status.code, status.message)
-            status.isEmpty -> onEmpty(status.isRefresh)
-            status.isEnd -> onEnd()
-            status.isMoreEnd -> onMoreEnd()
+            status.isLoading() -> onLoading()
+            status.isSuccess() -> onSuccess(status.data, status.isRefresh)
+            status.isError() -> onError(status.isRefresh, status.code, status.message)
+            status.isEmpty() -> onEmpty(status.isRefresh)
+            status.isEnd() -> onEnd()
+            status.isMoreEnd() -> onMoreEnd()
         }
     })
 }
