@@ -12,17 +12,17 @@ open class BaseUrlConstants {
          */
         val BASE_URL: String
             get() {
-                return LieyouRouter.getService(IHttpDomainService::class.java).urlPrefix
+                return LieyouRouter.getService(IHttpDomainService::class.java).getUrlPrefix()
             }
 
         val BASE_PAY_URL: String
             get() {
-                return LieyouRouter.getService(IHttpDomainService::class.java).payUrlPrefix
+                return LieyouRouter.getService(IHttpDomainService::class.java).getPayUrlPrefix()
             }
 
         val BASE_H5_URL: String
             get() {
-                return LieyouRouter.getService(IHttpDomainService::class.java).h5UrlPrefix
+                return LieyouRouter.getService(IHttpDomainService::class.java).getH5UrlPrefix()
             }
 
         @JvmStatic
