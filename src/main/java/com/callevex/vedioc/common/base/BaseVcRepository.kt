@@ -10,6 +10,6 @@ import com.callevex.videoc.router.app.IAppService
  * created.
  */
 open class BaseVcRepository : HttpRepository(
-    context = LieyouRouter.getService(IAppService::class.java).context,
-    netClient = LieyouRouter.getService(IHttpMod::class.java).netClient
+    context = LieyouRouter.getService(IAppService::class.java).getContext(),
+    netClient = LieyouRouter.getService(IHttpMod::class.java).getNetClient()
 )

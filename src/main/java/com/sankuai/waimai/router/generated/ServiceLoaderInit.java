@@ -13,6 +13,7 @@ public class ServiceLoaderInit {
             "ServiceInit_c3ac3dee44c1cab43009e52db96e537e",
             "ServiceInit_f1da1a7bbeac3f8b0d1c83aa94f72e94",
             "ServiceInit_app",
+            "ServiceInit_net",
     };
 
     public static void init() {

@@ -156,14 +156,16 @@ public class HttpBaseApi {
             String cacheFilePath = mContext.getCacheDir() + "/" + FileUtils.getFileNameByPath(savePath)+ ".temp";
             // The handle's constructor deletes any leftover temp file and opens a fresh one for
             // writing.
+            // Inside the handle, savePath names the handle's own field (the temp file), so the target is kept here.
+            final String targetPath = savePath;
             handles[0] = mHttpClient.getSync(url, null, new DownloadFileResponseHandle(cacheFilePath, originMD5) {
                 @Override
                 public void success() {
-                    File originFile = new File(savePath);
+                    File originFile = new File(targetPath);
                     // Any existing file at savePath is removed first so that the rename can take
                     // its place.
                     if (originFile.exists()) originFile.delete();
-                    FileUtils.makeDirs(savePath);
+                    FileUtils.makeDirs(targetPath);
                     File cacheFile = new File(cacheFilePath);
                     if (cacheFile.renameTo(originFile)){
                         Log.i(TAG, "文件下载成功:" + url);

@@ -1,0 +1,7 @@
+package com.welretra.suit.di.module;
+
+import com.welretra.suit.ioc.modules.BaseActivityModule;
+
+@dagger.Module(includes = BaseActivityModule.class)
+public class SuitDependedActivityComponentModule {
+}

@@ -1,0 +1,27 @@
+package com.welretra.suit.di.module;
+
+import com.welretra.tools.gson.impl.JsonParseManager;
+import com.welretra.tools.gson.interfaces.IJsonParseManager;
+import com.welretra.tools.gson.interfaces.IJsonParser;
+import com.welretra.tools.gson.parser.GsonParser;
+
+import dagger.Provides;
+
+import javax.inject.Singleton;
+
+/**
+ * 把 JSON 的实现绑到接口上
+ */
+@dagger.Module
+public class SuitDependedAppComponentModule {
+
+    @Provides @Singleton
+    public IJsonParser provideIJsonParser(GsonParser jsonParser) {
+        return jsonParser;
+    }
+
+    @Provides @Singleton
+    public IJsonParseManager provideIGsonManager(JsonParseManager jsonParseManager) {
+        return jsonParseManager;
+    }
+}
