@@ -26,8 +26,7 @@ public class RemoteDownloadService extends Service
 
     public int maxThreadCount = 3;
     /**
-     * Incremented on add and decremented only on cancel and success. Failed and stopped tasks stay
-     * counted, which affects pauseDownloadTask.
+     * Incremented on add and decremented when a task ends: cancel, success, fail or stop.
      */
     public int currentUnFinishedTaskCount; //目前未完成下载的任务数量
     public ExecutorService pool;
@@ -84,6 +83,7 @@ public class RemoteDownloadService extends Service
         CLog.trace();
         if (taskOperators.containsKey(task)) {
             task.setStatus(32);
+            currentUnFinishedTaskCount--;
             Message message = mRemoteMsgReceiver.obtainMessage();
             message.what = 4;
             message.setData(getSendDownloadTaskBundle(task));
@@ -135,6 +135,7 @@ public class RemoteDownloadService extends Service
         CLog.trace();
         if (taskOperators.containsKey(task)) {
             task.setStatus(8);
+            currentUnFinishedTaskCount--;
             Message message = mRemoteMsgReceiver.obtainMessage();
             message.what = 7;
             message.setData(getSendDownloadTaskBundle(task));
