@@ -165,8 +165,8 @@ public class PermissionsImpl implements IPermissions {
             mCustomRationaleCallback.onShowRationaleDialog(e, permission.name, rationaleHint);
         }else {
             requestBuilder.setTitle(getText(mEntity.retionaleTitle, R.string.permission_title))
-                    .setLeftText(getText(mEntity.retionaleLeftButtonText, R.string.permission_yes))
-                    .setRightText(getText(mEntity.retionaleRightButtonText, R.string.permission_no))
+                    .setLeftText(getText(mEntity.retionaleLeftButtonText, R.string.permission_no))
+                    .setRightText(getText(mEntity.retionaleRightButtonText, R.string.permission_yes))
                     .setLeftTextColor(getColor(mEntity.leftTextColor, R.color.c_6D56FF))
                     .setRightTextColor(getColor(mEntity.rightTextColor, R.color.c_6D56FF))
                     .setIsClickOutsideCancel(false);
