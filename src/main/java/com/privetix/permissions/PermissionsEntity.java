@@ -5,8 +5,8 @@ package com.privetix.permissions;
  * resources (0: the default).
  */
 public class PermissionsEntity {
-    public boolean isShowRationaleDialog = true;
-    public boolean isShowDeniedDialog = true;
+    public boolean isShowRationaleDialog;
+    public boolean isShowDeniedDialog;
     public String rationaleHint;
     public String deniedHint;
     public String deniedTitle;
