@@ -12,5 +12,6 @@ public class ServiceInit_lib {
         ServiceLoader.put(com.midezo.lieyou.component.dialog.export.ICommonDialogManager.class, "com.midezo.lieyou.component.dialog.CommonDialogManager", com.midezo.lieyou.component.dialog.CommonDialogManager.class, true);
         ServiceLoader.put(com.welretra.tools.gson.interfaces.IJsonParseManager.class, "com.welretra.tools.jsonparse.JsonParseManager", com.welretra.tools.jsonparse.JsonParseManager.class, true);
         ServiceLoader.put(com.welretra.tools.gson.interfaces.IJsonParser.class, "com.welretra.tools.jsonparse.GsonParser", com.welretra.tools.jsonparse.GsonParser.class, true);
+        ServiceLoader.put(com.privetix.imagelib.interfaces.IImageManager.class, "com.privetix.imagelib.glideimpl.GlideImageLoader", com.privetix.imagelib.glideimpl.GlideImageLoader.class, true);
     }
 }
