@@ -14,6 +14,7 @@ public class ServiceLoaderInit {
             "ServiceInit_f1da1a7bbeac3f8b0d1c83aa94f72e94",
             "ServiceInit_app",
             "ServiceInit_net",
+            "ServiceInit_lib",
     };
 
     public static void init() {
