@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import android.util.Log
 import com.huawei.hms.videoeditor.sdk.asset.HVEVideoAsset
-import java.util.concurrent.ConcurrentHashMap
+import java.util.Collections
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 
@@ -29,7 +29,7 @@ class MediaCodecManager(
     }
 
     private val listeners = CopyOnWriteArrayList<MediaCodecFrameListener>()
-    private val bitmaps: MutableMap<Long, Bitmap> = ConcurrentHashMap()
+    private val bitmaps: MutableMap<Long, Bitmap> = Collections.synchronizedMap(LinkedHashMap())
     val bitmapMatching = HashMap<Long, Long>()
     private var msSpace = 1
     private val executor = Executors.newSingleThreadExecutor { Thread(it, threadName) }
@@ -62,9 +62,9 @@ class MediaCodecManager(
                 for (time in times) {
                     val key = time / msSpace * msSpace
                     if (bitmaps[key] == null) {
-                        val frame = retriever.getScaledFrameAtTime(key * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC, width, height)
-                            ?: continue
-                        if (bitmaps.size >= MAX_COUNT) bitmaps.remove(bitmaps.keys.first())
+                        val frame = retriever.getFrameAtTime(key * 1000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC)
+                            ?.let { Bitmap.createScaledBitmap(it, width, height, true) } ?: continue
+                        if (bitmaps.size >= MAX_COUNT) synchronized(bitmaps) { bitmaps.remove(bitmaps.keys.first()) }
                         bitmaps[key] = frame
                     }
                     val matching = synchronized(bitmapMatching) {

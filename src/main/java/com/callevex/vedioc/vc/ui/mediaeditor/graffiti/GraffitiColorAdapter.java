@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer;
 import com.callevex.vedioc.main.R;
 import com.callevex.vedioc.vc.ui.common.adapter.comment.RCommandAdapter;
 import com.callevex.vedioc.vc.ui.common.adapter.comment.RViewHolder;
-import com.callevex.vedioc.vc.ui.common.utils.SharedPreferencesUtils;
+import com.welretra.tools.helper.SharedPreferencesHelper;
 import com.callevex.vedioc.vc.ui.mediaeditor.trackview.viewmodel.EditPreviewViewModel;
 
 import java.util.List;
@@ -61,7 +61,7 @@ public class GraffitiColorAdapter extends RCommandAdapter<Integer> {
                     notifyItemChanged(selectPosition);
                     // The index is saved so the headClick observer can read the same selection
                     // back.
-                    SharedPreferencesUtils.getInstance().putIntValue(context, "COLOR_SELECT_INDEX", selectPosition);
+                    SharedPreferencesHelper.saveInt(context, "COLOR_SELECT_INDEX", selectPosition);
                 }
                 // Returning false leaves the touch unconsumed, so the view still gets its normal
                 // click handling.
@@ -72,7 +72,7 @@ public class GraffitiColorAdapter extends RCommandAdapter<Integer> {
         viewModel.getHeadClick().observe(((LifecycleOwner) context), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean c) {
-                selectPosition = SharedPreferencesUtils.getInstance().getIntValue(context, "COLOR_SELECT_INDEX");
+                selectPosition = SharedPreferencesHelper.getInt(context, "COLOR_SELECT_INDEX", -1);
                 // true hides every highlight. false shows it only on the saved index.
                 if (c) {
                     bgViewColor.setVisibility(View.GONE);

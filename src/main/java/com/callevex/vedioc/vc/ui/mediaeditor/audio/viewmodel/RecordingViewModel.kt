@@ -38,20 +38,20 @@ class RecordingViewModel(application: Application) : AndroidViewModel(applicatio
         recordManager.setOnRecordListener(this)
     }
 
-    fun getRecordPath(): String? = recordManager.getPath()
+    val recordPath: String? get() = recordManager.getPath()
 
     /**
      * 开始录音
      */
     fun startRecord() {
-        recordManager.startRecord()
-
         // A new recording starts counting from zero, dropping time carried over from a previous
         // pause.
         offsetDuration = 0
         countDownLiveData.value = 0
         recordStatusLiveData.value = 1
         startCountDown()
+        // Started last, so a failure (onError -> reset) also ends the ticker started above.
+        recordManager.startRecord()
     }
 
     /**
@@ -105,7 +105,7 @@ class RecordingViewModel(application: Application) : AndroidViewModel(applicatio
     fun stopRecord() {
         // Status 2 is not set here. It arrives through onStopRecordSuccess.
         stopAndReleaseRecord()
-        CLog.d(TAG, "stopRecord path: ${getRecordPath()}")
+        CLog.d(TAG, "stopRecord path: ${recordPath}")
     }
 
     /**
@@ -146,7 +146,7 @@ class RecordingViewModel(application: Application) : AndroidViewModel(applicatio
     /**
      * The paused state (3) does not count as recording.
      */
-    fun isRecording() = recordStatusLiveData.value == 1
+    val isRecording get() = recordStatusLiveData.value == 1
 
 
     override fun onCleared() {

@@ -1,0 +1,98 @@
+package com.callevex.vedioc.vc.ui.mediaeditor
+
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.widget.TextView
+import androidx.core.view.children
+import com.callevex.vedioc.vc.panl.util.MediaCodecUtils
+import com.callevex.vedioc.vc.panl.util.TimeRatioManager
+import com.callevex.vedioc.vc.panl.view.FrameView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class VideoClipsActivityTest {
+
+    private fun touch(view: android.view.View, action: Int, x: Float, y: Float) {
+        val now = SystemClock.uptimeMillis()
+        val ev = MotionEvent.obtain(now, now, action, x, y, 0)
+        view.dispatchTouchEvent(ev)
+        ev.recycle()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun drag(view: android.view.View, fromX: Float, toX: Float, y: Float) {
+        touch(view, MotionEvent.ACTION_DOWN, fromX, y)
+        for (i in 1..10) touch(view, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 10, y)
+        touch(view, MotionEvent.ACTION_UP, toX, y)
+    }
+
+    @Test
+    fun opensWithThePickedMediaInOrderOnTheTimeline() {
+        val activity = EditorTestMedia.openEditor()
+        val assets = activity.editor.timeLine.allVideoLane[0].assets
+        assertEquals(listOf(0L, 4000L), assets.map { it.startTime })
+        assertEquals(listOf(4000L, 3000L), assets.map { it.duration })
+        assertEquals(7000L, TimeRatioManager.totalPlayTime)
+        val views = assets.map { activity.materialScrollView.viewMap[it.uuid]!! }
+        // lengths follow the times: 4 s against 3 s
+        assertEquals(4f / 3f, (views[0].endScroll - views[0].startScroll) / (views[1].endScroll - views[1].startScroll), 0.02f)
+        assertTrue(views[0].x < views[1].x)
+        // the video's frames were decoded through the platform's media retriever
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(MediaCodecUtils.mediaCodecMap[assets[0].uuid]!!.getBitmap().isNotEmpty())
+    }
+
+    @Test
+    fun scrubZoomSelectAndMuteReachTheEngine() {
+        val activity = EditorTestMedia.openEditor()
+        val panel = activity.materialScrollView
+        val clip = panel.viewMap[activity.editor.timeLine.allVideoLane[0].assets[0].uuid]!!
+
+        drag(panel, 300f, 100f, 20f)
+        val time = activity.editor.timeLine.currentTime
+        assertTrue(time > 0)
+        assertEquals(TimeRatioManager.getTimeByDistance(panel.scrollX), time)
+
+        val width = clip.width
+        panel.calTimeRatio(200f)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotEquals(width, clip.width)
+
+        clip.click(true)
+        assertTrue(clip.isSelected)
+
+        val mute = panel.children.filterIsInstance<TextView>().first()
+        mute.performClick()
+        assertTrue(activity.editor.isGlobalMute)
+        mute.performClick()
+        assertFalse(activity.editor.isGlobalMute)
+    }
+
+    @Test
+    fun trimByHandlesStaysWithinTheSource() {
+        val activity = EditorTestMedia.openEditor()
+        val video = activity.editor.timeLine.allVideoLane[0].assets[0]
+        val clip: FrameView = activity.materialScrollView.viewMap[video.uuid]!!
+        clip.click(true)
+        // right handle pulled far out: the source has no more to give
+        val panel = activity.materialScrollView
+        val y = clip.y + 10f
+        drag(panel, clip.x + clip.width - 5f, clip.x + clip.width + 3000f, y)
+        assertEquals(4000L, video.duration)
+        assertEquals(0L, video.trimOut)
+        // left handle moved in: the clip starts later in its source and the next clip follows it
+        drag(panel, clip.x + 5f, clip.x + 45f, y)
+        assertTrue(video.trimIn > 0)
+        assertEquals(4000L - video.trimIn, video.duration)
+        assertEquals(video.endTime, activity.editor.timeLine.allVideoLane[0].assets[1].startTime)
+    }
+}
