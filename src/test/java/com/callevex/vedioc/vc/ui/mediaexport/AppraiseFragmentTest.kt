@@ -43,7 +43,7 @@ class AppraiseFragmentTest {
     @Test
     fun withoutTheStoreAppTheListingOpensInTheBrowser() {
         val (activity, pop) = showPopup()
-        shadowOf(activity).checkActivities(true)
+        shadowOf(activity.application).checkActivities(true)
         val web = Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + activity.packageName))
         shadowOf(activity.packageManager).addResolveInfoForIntent(web, ResolveInfo().apply {
             activityInfo = ActivityInfo().apply { packageName = "browser"; name = "Browser" }
