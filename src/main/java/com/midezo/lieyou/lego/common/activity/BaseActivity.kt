@@ -8,6 +8,8 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
+import com.midezo.lieyou.lego.common.presenter.IPresenterManager
+import com.midezo.lieyou.lego.common.presenter.IPresenterManagerImpl
 import com.welrotia.android.databinding.BaseActionBarBinding
 
 /**
@@ -32,9 +34,17 @@ open class BaseActivity : AppCompatActivity() {
         toolBar?.setBackgroundColor(color)
     }
 
+    /** The presenters of this screen (AbsPresenter.init joins them); destroyed with it. */
+    val presenterManager: IPresenterManager by lazy { IPresenterManagerImpl() }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         immersionBar = StatusBar(this)
+    }
+
+    override fun onDestroy() {
+        presenterManager.destroy()
+        super.onDestroy()
     }
 
     override fun setContentView(layoutResID: Int) {
