@@ -150,7 +150,7 @@ class ToolboxFragment : BaseFragment() {
                 GridItemDividerDecoration(
                     SizeUtils.dp2Px(context, 12F),
                     SizeUtils.dp2Px(context, 12F),
-                    ContextCompat.getColor(context, R.color.home_color_FF181818)
+                    ContextCompat.getColor(requireContext(), R.color.home_color_FF181818)
                 )
             )
         }
@@ -221,7 +221,7 @@ class ToolboxFragment : BaseFragment() {
 
     fun getToolMenuData(aiInfoDataList: MutableList<AIInfoData>) {
         val cacheData =
-            LieyouRouter.getService(IAppService::class.java).cache
+            LieyouRouter.getService(IAppService::class.java).getCache()
                 .get("show_tool_box", "")
         if (cacheData.isNotEmpty()) {
             try {

@@ -3,8 +3,10 @@ package com.callevex.vedioc.vc.main
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import com.callevex.vedioc.main.R
+import com.callevex.vedioc.vc.fragment.ToolboxFragment
 import com.callevex.videoc.router.service.IUserSettingService
 import com.midezo.lieyou.lego.common.activity.BaseActivity
 import com.midezo.lieyou.lego.router.LieyouRouter
@@ -19,6 +21,20 @@ class HomeActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_home)
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(R.id.fl_container, ToolboxFragment()).commit()
+        }
+    }
+
+    /** The media a toolbox tool picked: its request code (4097-4102) and the item. */
+    var pickedMedia: Pair<Int, Uri>? = null
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val media = data?.data
+        if (requestCode in 4097..4102 && resultCode == RESULT_OK && media != null) {
+            pickedMedia = requestCode to media
+        }
     }
 
     /** Opens the settings screen. */
