@@ -338,7 +338,7 @@ class ResumePurchaseActivity : BaseActivity() {
     ) {
         binding.loadView1.visibility = View.VISIBLE
         binding.loadView1.setIvLoadResult(success, msg, pay)
-        dismiss()
+        viewModel.timeOutDismiss()
     }
 
     private fun dismiss() {

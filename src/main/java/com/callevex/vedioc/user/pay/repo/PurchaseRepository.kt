@@ -55,7 +55,7 @@ class PurchaseRepository : BaseVcRepository() {
                         it,
                             String::class.java
                         )
-                }.apply {
+                }.run {
                     observeOn(AndroidSchedulers.mainThread())
                 }
         return rp
