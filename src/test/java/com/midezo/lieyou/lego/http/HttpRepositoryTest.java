@@ -2,13 +2,19 @@ package com.midezo.lieyou.lego.http;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import com.welretra.network.httpclient.interfaces.INetInterceptorSet;
+import com.welretra.network.httpclient.interfaces.IRequestParams;
+import com.welretra.network.httpclient.okhttpimpl.InterceptResponseHandler;
+import com.welretra.network.httpclient.okhttpimpl.SerializableOkHttpCookies;
+import com.welretra.network.httpclient.okhttpimpl.StringResponseHandle;
 import com.welretra.suit.designpattern.data.exception.NetworkConnectionException;
 import com.welrotia.server.Reply;
 import com.welrotia.server.StandInServer;
@@ -21,12 +27,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -77,7 +90,7 @@ public class HttpRepositoryTest {
     @Test
     public void getAndPostSendParamsAndKeepCookies() throws Exception {
         HttpRepository repo = repository();
-        com.welretra.network.httpclient.interfaces.IRequestParams params = repo.createParams();
+        IRequestParams params = repo.createParams();
         params.put("user", "ann");
         JSONObject first = echo(repo.commonGetWithoutThread(server.baseUrl() + "/api/test/echo", null, params).blockingFirst());
         assertEquals("GET", first.getString("method"));
@@ -95,11 +108,56 @@ public class HttpRepositoryTest {
 
         // a new client (as after a restart) reads the cookies back from SharedPreferences
         repository();
-        boolean found = false;
+        Cookie kept = null;
         for (Cookie cookie : HttpMod.getInstance().getNetClient().getCookies()) {
-            found |= cookie.name().equals("sid") && cookie.value().equals("s-bob");
+            if (cookie.name().equals("sid") && cookie.value().equals("s-bob")) kept = cookie;
         }
-        assertTrue(found);
+        assertNotNull(kept);
+
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(new SerializableOkHttpCookies(kept));
+        }
+        Object back = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+        assertEquals(kept, ((SerializableOkHttpCookies) back).getCookies());
+    }
+
+    @Test
+    public void asyncNetClientAnswersOnTheMainThread() throws Exception {
+        repository();
+        server.store.files.put("page.html", "<p>zone</p>".getBytes(StandardCharsets.UTF_8));
+        List<String> seen = new ArrayList<>();
+        StringResponseHandle handler = new StringResponseHandle() {
+            @Override public void onSuccess(String content) {
+                seen.add(Looper.myLooper() == Looper.getMainLooper() ? "main:" + content.replaceAll(".*\"user\":\"([a-z]*)\".*", "$1") : "other");
+            }
+            @Override public void onFailure(int code, String msg) {
+                seen.add(code + ":" + msg);
+            }
+        };
+        IRequestParams params = AsyncNetClient.createParams();
+        params.put("user", "cy");
+        AsyncNetClient.get(server.baseUrl() + "/api/test/echo", params, handler);
+        for (int i = 0; i < 100 && seen.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(seen.contains("main:cy"));
+
+        String[] page = new String[2];
+        AsyncNetClient.sendSyncRequest(server.baseUrl() + "/files/page.html", new InterceptResponseHandler() {
+            @Override public void onInterceptResponseInfo(InputStream in, String mimeType) {
+                try {
+                    page[0] = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                } catch (IOException e) {
+                    throw new AssertionError(e);
+                }
+                page[1] = mimeType;
+            }
+            @Override public void onFailure(int code, String msg) { }
+        });
+        assertEquals("<p>zone</p>", page[0]);
+        assertEquals("text/html", page[1]);
     }
 
     @Test
