@@ -1,5 +1,7 @@
 package com.welretra.suit.di.module;
 
+import com.privetix.imagelib.glideimpl.GlideImageLoader;
+import com.privetix.imagelib.interfaces.IImageManager;
 import com.welretra.tools.gson.impl.JsonParseManager;
 import com.welretra.tools.gson.interfaces.IJsonParseManager;
 import com.welretra.tools.gson.interfaces.IJsonParser;
@@ -10,7 +12,7 @@ import dagger.Provides;
 import javax.inject.Singleton;
 
 /**
- * 把 JSON 的实现绑到接口上
+ * 把 JSON 与图片的实现绑到接口上
  */
 @dagger.Module
 public class SuitDependedAppComponentModule {
@@ -23,5 +25,10 @@ public class SuitDependedAppComponentModule {
     @Provides @Singleton
     public IJsonParseManager provideIGsonManager(JsonParseManager jsonParseManager) {
         return jsonParseManager;
+    }
+
+    @Provides @Singleton
+    public IImageManager provideImageManger(GlideImageLoader imageManager) {
+        return imageManager;
     }
 }
