@@ -10,6 +10,9 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import com.callevex.vedioc.common.net.interceptor.IConfig;
+import com.callevex.vedioc.common.net.interceptor.SameRequestFilterInterceptor;
+import com.callevex.vedioc.common.net.interceptor.SameRequestFilterInterceptorKt;
 import com.welretra.network.httpclient.interfaces.INetInterceptorSet;
 import com.welretra.network.httpclient.interfaces.IRequestParams;
 import com.welretra.network.httpclient.okhttpimpl.InterceptResponseHandler;
@@ -45,6 +48,9 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.observers.TestObserver;
 import okhttp3.Cookie;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /** HttpMod's client through HttpRepository (HttpBaseApi) against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +126,30 @@ public class HttpRepositoryTest {
         }
         Object back = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
         assertEquals(kept, ((SerializableOkHttpCookies) back).getCookies());
+    }
+
+    @Test
+    public void sameRequestFilterAnswersARepeatFromTheFirst() throws Exception {
+        int[] hits = new int[1];
+        server.on("api/test/count", call -> Reply.ok(++hits[0]));
+        IConfig config = new IConfig() {
+            @Override public boolean shouldFilter(String url) { return url.contains("count"); }
+            @Override public long responseCacheTimeInMills() { return 60_000; }
+            @Override public String generateCacheKey(Request request) { return request.url().toString(); }
+        };
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new SameRequestFilterInterceptor()).build();
+        Request count = new Request.Builder().url(server.baseUrl() + "/api/test/count").build();
+        SameRequestFilterInterceptorKt.config(false, true, config);
+        try {
+            for (int i = 0; i < 2; i++) {
+                try (Response response = client.newCall(count).execute()) {
+                    assertEquals("{\"code\":0,\"msg\":\"\",\"data\":1}", response.body().string());
+                }
+            }
+        } finally {
+            SameRequestFilterInterceptorKt.config(false, false, config);
+        }
+        assertEquals(1, hits[0]);
     }
 
     @Test
