@@ -36,6 +36,7 @@ public class APAgentTest {
             String url = server.baseUrl() + "/api/app/index_default_tab";
             try (Response response = builder.build().newCall(new Request.Builder().url(url).build()).execute()) {
                 assertEquals(200, response.code());
+                assertEquals("{\"code\":0,\"msg\":\"\",\"data\":{\"defaultTab\":1}}", response.body().string());
             }
             APUploadNetEntity entity = reported.poll(10, TimeUnit.SECONDS);
             assertEquals(url, entity.url);

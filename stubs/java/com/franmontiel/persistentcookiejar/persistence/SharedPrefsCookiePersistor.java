@@ -33,7 +33,7 @@ public class SharedPrefsCookiePersistor implements CookiePersistor {
         List<Cookie> cookies = new ArrayList<>();
         for (Map.Entry<String, ?> entry : prefs.getAll().entrySet()) {
             String k = entry.getKey();
-            HttpUrl url = HttpUrl.parse(k.substring(0, k.lastIndexOf('|')));
+            HttpUrl url = HttpUrl.parse(k.substring(0, k.indexOf('|')));
             Cookie cookie = url == null ? null : Cookie.parse(url, String.valueOf(entry.getValue()));
             if (cookie != null) cookies.add(cookie);
         }
