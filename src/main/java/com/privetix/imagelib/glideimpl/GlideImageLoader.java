@@ -21,6 +21,7 @@ import com.sankuai.waimai.router.annotation.RouterService;
 import com.welretra.tools.helper.ThreadHelper;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -173,10 +174,16 @@ public class GlideImageLoader implements IImageManager {
     @Override
     public void getCacheFile(String key, IGetCacheBitmapCallback callback) {
         ThreadHelper.runOnAsyncThread(() -> {
-            Bitmap bitmap = BitmapFactory.decodeFile(cacheFileOf(key).getPath());
+            Bitmap bitmap = null;
+            try (FileInputStream in = new FileInputStream(cacheFileOf(key))) {
+                bitmap = BitmapFactory.decodeStream(in);
+            } catch (IOException ignored) {
+                // no cached bitmap
+            }
+            Bitmap cached = bitmap;
             ThreadHelper.runOnUiThread(() -> {
-                if (bitmap != null) {
-                    callback.onSuccess(bitmap);
+                if (cached != null) {
+                    callback.onSuccess(cached);
                 } else {
                     callback.onFail("no cached bitmap for " + key);
                 }
