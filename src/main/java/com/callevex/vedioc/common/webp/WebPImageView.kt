@@ -95,7 +95,7 @@ class WebPImageView @JvmOverloads constructor(
 
     fun stopAnimation() {
         try {
-            if (!(mAnimatedBgDrawable == null || mAnimatedSrcDrawable?.isDestroyed == true)) {
+            if (!(mAnimatedSrcDrawable == null || mAnimatedSrcDrawable?.isDestroyed == true)) {
                 mAnimatedSrcDrawable?.stop()
             }
         } catch (e: Exception) {
@@ -105,7 +105,7 @@ class WebPImageView @JvmOverloads constructor(
 
     fun destroyDrawable() {
         try {
-            if (!(mAnimatedBgDrawable == null || mAnimatedSrcDrawable?.isDestroyed == true)) {
+            if (!(mAnimatedSrcDrawable == null || mAnimatedSrcDrawable?.isDestroyed == true)) {
                 mAnimatedSrcDrawable?.destroy()
             }
         } catch (e: Exception) {

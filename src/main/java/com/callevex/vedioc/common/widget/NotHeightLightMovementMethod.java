@@ -37,10 +37,10 @@ public class NotHeightLightMovementMethod extends LinkMovementMethod {
         int line = layout.getLineForVertical(y);
         int off = layout.getOffsetForHorizontal(line, x);
         // An empty range at the touched offset returns the spans that cover that character. Only
-        // the first one is clicked. No selection is set.
+        // the first one is clicked, on the up. No selection is set.
         ClickableSpan[] links = buffer.getSpans(off, off, ClickableSpan.class);
         if (links.length != 0) {
-            links[0].onClick(widget);
+            if (action == MotionEvent.ACTION_UP) links[0].onClick(widget);
             return true;
         } else {
             // False leaves a touch that missed every link unconsumed.

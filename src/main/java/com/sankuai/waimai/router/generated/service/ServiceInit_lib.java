@@ -13,5 +13,6 @@ public class ServiceInit_lib {
         ServiceLoader.put(com.welretra.tools.gson.interfaces.IJsonParseManager.class, "com.welretra.tools.jsonparse.JsonParseManager", com.welretra.tools.jsonparse.JsonParseManager.class, true);
         ServiceLoader.put(com.welretra.tools.gson.interfaces.IJsonParser.class, "com.welretra.tools.jsonparse.GsonParser", com.welretra.tools.jsonparse.GsonParser.class, true);
         ServiceLoader.put(com.privetix.imagelib.interfaces.IImageManager.class, "com.privetix.imagelib.glideimpl.GlideImageLoader", com.privetix.imagelib.glideimpl.GlideImageLoader.class, true);
+        ServiceLoader.put(com.callevex.videoc.router.ICommonService.class, "com.callevex.vedioc.common.CommonService", com.callevex.vedioc.common.CommonService.class, true);
     }
 }
