@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 
+import com.callevex.vedioc.common.util.CustomConfirmDialogBuilder;
 import com.midezo.lieyou.component.dialog.export.ConfirmDialogBuilder;
 import com.midezo.lieyou.component.dialog.export.ConfirmFragmentDialogBuilder;
 import com.midezo.lieyou.component.dialog.export.ICommonDialogManager;
@@ -75,6 +76,23 @@ public class CommonDialogManagerTest {
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.pb_single_progress).getVisibility());
         dialog.cancelLoading();
         assertEquals(View.GONE, dialog.findViewById(R.id.pb_single_progress).getVisibility());
+    }
+
+    @Test
+    public void customConfirmDialog() {
+        List<String> clicks = new ArrayList<>();
+        new CustomConfirmDialogBuilder(host).setTitle("Delete draft?").setHideTittle(false)
+                .setConfirmClickCall(() -> {
+                    clicks.add("confirm");
+                    return kotlin.Unit.INSTANCE;
+                }).show();
+        CommonActivityConfirmDialog dialog = Robolectric.buildActivity(CommonActivityConfirmDialog.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        TextView confirm = dialog.findViewById(R.id.tv_right);
+        assertEquals("Delete draft?", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+        confirm.performClick();
+        assertEquals(List.of("confirm"), clicks);
+        assertTrue(dialog.isFinishing());
     }
 
     @Test
