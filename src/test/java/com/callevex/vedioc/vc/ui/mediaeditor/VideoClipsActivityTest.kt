@@ -13,6 +13,13 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import android.media.MediaMetadataRetriever
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import com.callevex.vedioc.vc.panl.MaterialLayout
+import com.callevex.vedioc.vc.ui.mediaeditor.trackview.viewmodel.EditPreviewViewModel
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import java.io.File
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -94,5 +101,24 @@ class VideoClipsActivityTest {
         assertTrue(video.trimIn > 0)
         assertEquals(4000L - video.trimIn, video.duration)
         assertEquals(video.endTime, activity.editor.timeLine.allVideoLane[0].assets[1].startTime)
+    }
+
+    @Test
+    fun anAddedAudioShowsAsAMaterialInItsToolModeAndCanBeSelected() {
+        val activity = EditorTestMedia.openEditor()
+        val music = File(activity.cacheDir, "music.aac").apply { writeBytes(ByteArray(8)) }
+        ShadowMediaMetadataRetriever.addMetadata(music.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000")
+        val asset = ViewModelProvider(activity).get(EditPreviewViewModel::class.java).addAudio("music", music.path, 1000, false)!!
+        shadowOf(Looper.getMainLooper()).idle()
+        val layout = activity.materialScrollView.mVScrollView.getChildAt(0) as MaterialLayout
+        layout.changeShowMode(102)
+        val track = layout.getCurrentChildMap()[asset.uuid]!!
+        assertEquals(View.VISIBLE, track.visibility)
+        assertEquals(TimeRatioManager.getDistanceByTime(1000).toFloat(), track.startScroll, 1f)
+        track.clickSelected(true)
+        assertTrue(track.isSelected)
+        layout.changeShowMode(105)
+        assertEquals(View.GONE, track.visibility)
+        assertFalse(track.isSelected)
     }
 }
