@@ -62,6 +62,7 @@ class VideoClipsActivity : BaseActivity(), StorageStepManager.StepOperateListene
         StorageStepManager.addStepListener(this)
         editor.setPlayCallback(object : HuaweiVideoEditor.PlayCallback {
             override fun onPlayProgress(timeMs: Long) {
+                if (playViewModel.playState.value != true) playViewModel.playState.value = true
                 previewViewModel.seekTime = timeMs
                 materialScrollView.smoothSeek(timeMs)
             }

@@ -50,6 +50,9 @@ class RecordingFragmentTest {
         assertEquals(2, fragment.recordViewModel.recordStatusLiveData.value)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.v_operate_cover).visibility)
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.tvReRecording).visibility)
+        view.findViewById<View>(R.id.ivRecording).performClick()
+        idle()
+        assertTrue(activity.editor.isPlaying)
 
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000")
         view.findViewById<View>(R.id.iv_certain).performClick()
