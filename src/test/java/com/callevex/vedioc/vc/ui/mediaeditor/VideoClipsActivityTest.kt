@@ -7,6 +7,8 @@ import android.widget.TextView
 import androidx.core.view.children
 import com.callevex.vedioc.vc.panl.util.MediaCodecUtils
 import com.callevex.vedioc.vc.panl.util.TimeRatioManager
+import com.callevex.vedioc.vc.panl.util.VideoTransitionManager
+import com.huawei.hms.videoeditor.sdk.effect.HVEEffect
 import com.callevex.vedioc.vc.panl.view.FrameView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -73,6 +75,16 @@ class VideoClipsActivityTest {
         panel.calTimeRatio(200f)
         shadowOf(Looper.getMainLooper()).idle()
         assertNotEquals(width, clip.width)
+
+        // a transition between clip 0 and 1 lights clip 0's transition button
+        val icon = clip.children.filterIsInstance<android.widget.ImageView>().first()
+        assertFalse(icon.isSelected)
+        VideoTransitionManager.addTransition(HVEEffect(HVEEffect.HVEEffectType.TRANSITION, HVEEffect.Options("fade"), 3500, 500)
+            .apply { setIntVal("from", 0); setIntVal("to", 1) })
+        panel.refreshAllView()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(icon.isSelected && icon.visibility == View.VISIBLE)
+        VideoTransitionManager.initTransition()
 
         clip.click(true)
         assertTrue(clip.isSelected)
