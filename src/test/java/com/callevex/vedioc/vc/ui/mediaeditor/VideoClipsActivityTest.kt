@@ -116,7 +116,7 @@ class VideoClipsActivityTest {
     }
 
     @Test
-    fun anAddedAudioShowsAsAMaterialInItsToolModeAndCanBeSelected() {
+    fun anAddedAudioShowsAsAMaterialThatMovesInTimeAndFollowsTheToolMode() {
         val activity = EditorTestMedia.openEditor()
         val music = File(activity.cacheDir, "music.aac").apply { writeBytes(ByteArray(8)) }
         ShadowMediaMetadataRetriever.addMetadata(music.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000")
@@ -127,6 +127,15 @@ class VideoClipsActivityTest {
         val track = layout.getCurrentChildMap()[asset.uuid]!!
         assertEquals(View.VISIBLE, track.visibility)
         assertEquals(TimeRatioManager.getDistanceByTime(1000).toFloat(), track.startScroll, 1f)
+        // long press and drag it later in time: the engine moves the audio
+        val y = track.y + track.height / 2
+        touch(layout, MotionEvent.ACTION_DOWN, track.x + 20, y)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        for (i in 1..10) touch(layout, MotionEvent.ACTION_MOVE, track.x + 20 + i * 3, y)
+        touch(layout, MotionEvent.ACTION_UP, track.x + 20, y)
+        assertTrue(asset.startTime > 1000)
+        assertEquals(TimeRatioManager.getTimeByDistance(track.startScroll.toInt()), asset.startTime)
+
         track.clickSelected(true)
         assertTrue(track.isSelected)
         layout.changeShowMode(105)
