@@ -48,7 +48,7 @@ class WaterMarkFragmentTest {
         val prompt = activity.supportFragmentManager.findFragmentByTag("CommonConfirmFragmentDialog") as DialogFragment
         assertEquals(activity.getString(R.string.report_remove_watermark),
             prompt.requireDialog().findViewById<TextView>(com.midezo.lieyou.component.dialog.R.id.tv_title).text.toString())
-        prompt.requireDialog().findViewById<View>(com.midezo.lieyou.component.dialog.R.id.tv_right).performClick()
+        prompt.requireDialog().findViewById<View>(com.midezo.lieyou.component.dialog.R.id.fl_right_btn).performClick()
         idle()
         assertEquals("com.callevex.vedioc.user.pay.ResumePurchaseActivity",
             shadowOf(activity).nextStartedActivity.component!!.className)
