@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Bundle
 import com.callevex.vedioc.main.R
 import com.callevex.vedioc.vc.fragment.ToolboxFragment
+import com.callevex.vedioc.vc.ui.mediaeditor.VideoClipsActivity
 import com.callevex.videoc.router.service.IUserSettingService
 import com.midezo.lieyou.lego.common.activity.BaseActivity
 import com.midezo.lieyou.lego.router.LieyouRouter
@@ -26,7 +27,7 @@ class HomeActivity : BaseActivity() {
         }
     }
 
-    /** The media a toolbox tool picked: its request code (4097-4102) and the item. */
+    /** The media a toolbox tool picked: its request code (4097-4102) and the item, handed to the editor. */
     var pickedMedia: Pair<Int, Uri>? = null
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -34,6 +35,7 @@ class HomeActivity : BaseActivity() {
         val media = data?.data
         if (requestCode in 4097..4102 && resultCode == RESULT_OK && media != null) {
             pickedMedia = requestCode to media
+            VideoClipsActivity.start(this, arrayListOf(media), arrayListOf(data.type ?: ""))
         }
     }
 

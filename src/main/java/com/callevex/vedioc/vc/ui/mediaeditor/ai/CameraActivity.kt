@@ -5,10 +5,11 @@ import android.content.Intent
 import android.os.Bundle
 import android.provider.MediaStore
 import androidx.appcompat.app.AppCompatActivity
+import com.callevex.vedioc.vc.ui.mediaeditor.VideoClipsActivity
 
 /**
  * Captures a video through the device's camera app (the system capture intent) and hands the
- * capture on as this screen's result data.
+ * capture to the editor.
  */
 class CameraActivity : AppCompatActivity() {
 
@@ -26,7 +27,7 @@ class CameraActivity : AppCompatActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUEST_CAPTURE && resultCode == RESULT_OK && data?.data != null) {
-            setResult(RESULT_OK, Intent().setDataAndType(data.data, "video/*"))
+            VideoClipsActivity.start(this, arrayListOf(data.data!!), arrayListOf(data.type ?: "video/*"))
         }
         finish()
     }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.provider.MediaStore
+import com.callevex.vedioc.vc.ui.mediaeditor.VideoClipsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -16,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 class CameraActivityTest {
 
     @Test
-    fun capturesThroughTheSystemCameraAndHandsTheCaptureOn() {
+    fun capturesThroughTheSystemCameraAndHandsTheCaptureToTheEditor() {
         val activity = Robolectric.buildActivity(CameraActivity::class.java).setup().get()
         val capture = shadowOf(activity).nextStartedActivityForResult
         assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, capture.intent.action)
@@ -25,7 +26,9 @@ class CameraActivityTest {
         val video = Uri.parse("content://media/external/video/media/42")
         shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, Intent().setData(video))
 
-        assertEquals(video, shadowOf(activity).resultIntent.data)
+        val editor = shadowOf(activity).nextStartedActivity
+        assertEquals(VideoClipsActivity::class.java.name, editor.component!!.className)
+        assertEquals(arrayListOf(video), editor.getParcelableArrayListExtra<Uri>(VideoClipsActivity.EXTRA_MEDIA))
         assertTrue(activity.isFinishing)
     }
 }
