@@ -3,7 +3,6 @@ package com.callevex.vedioc.vc.main
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import com.callevex.vedioc.main.R
 import com.callevex.vedioc.vc.fragment.ToolboxFragment
@@ -27,14 +26,11 @@ class HomeActivity : BaseActivity() {
         }
     }
 
-    /** The media a toolbox tool picked: its request code (4097-4102) and the item, handed to the editor. */
-    var pickedMedia: Pair<Int, Uri>? = null
-
+    /** Media a toolbox tool picked (request codes 4097-4102) goes to the editor. */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         val media = data?.data
         if (requestCode in 4097..4102 && resultCode == RESULT_OK && media != null) {
-            pickedMedia = requestCode to media
             VideoClipsActivity.start(this, arrayListOf(media), arrayListOf(data.type ?: ""))
         }
     }
