@@ -2,7 +2,7 @@ package com.callevex.videoc.login
 
 import android.app.Activity
 import android.content.Intent
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import com.callevex.vedioc.common.event.RefreshUserInfoEvent
 import com.callevex.vedioc.common.event.VipMemberEvent
 import com.callevex.videoc.login.activity.LoginActivity
@@ -77,7 +77,7 @@ class LoginSessionTest : LoginTestKit() {
         val current = Robolectric.buildActivity(Activity::class.java).setup().get()
         logIn("erin@example.com")
         otherDeviceLogsIn("erin@example.com")
-        loginInfo.checkToken()
+        polling.startTokenPolling()
         waitUntil("the squeeze-out") { !loginInfo.isLogin() }
         assertEquals("", LoginSaveManagerUtil.accessToken)
         assertEquals("", LoginSaveManagerUtil.autoLoginToken)
@@ -130,7 +130,7 @@ class LoginSessionTest : LoginTestKit() {
         service.startLogin(host, false, 1000)
         assertEquals(1000, shadowOf(host).nextStartedActivityForResult.requestCode)
 
-        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        val app = RuntimeEnvironment.getApplication()
         service.startLogin(app, true)
         val intent = shadowOf(app).nextStartedActivity
         assertTrue(intent.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)

@@ -85,8 +85,14 @@ open class LoginTestKit {
         return bean!!
     }
 
-    /** The same account logs in on another device, straight at the server. */
+    /**
+     * The same account logs in on another device, straight at the server. Polling stops first and
+     * a check still under way answers first, so that only the test's own call meets the 10301.
+     */
     fun otherDeviceLogsIn(account: String) {
+        polling.stopTokenPolling()
+        val settled = System.currentTimeMillis() + 500
+        waitUntil("in-flight checks") { System.currentTimeMillis() > settled }
         val http = URL(server.baseUrl() + "/api/login/third_login").openConnection() as HttpURLConnection
         http.requestMethod = "POST"
         http.doOutput = true
