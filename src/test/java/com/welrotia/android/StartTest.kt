@@ -103,6 +103,21 @@ class StartTest {
     }
 
     @Test
+    fun activityStackFollowsTheLifecycleAndInterceptClearKeepsHome() {
+        val splash = Robolectric.buildActivity(MainAppActivity::class.java).setup()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val stack = LieyouRouter.getService(IActivityStackManager::class.java)
+        assertEquals(listOf(splash.get(), home.get()), stack.activitys.takeLast(2))
+        assertSame(home.get(), stack.currentActivity)
+
+        LieyouRouter.getService(IAppLunchInterceptService::class.java).interceptClear()
+        assertTrue(splash.get().isFinishing)
+        assertFalse(home.get().isFinishing)
+        splash.destroy()
+        assertFalse(stack.activitys.contains(splash.get()))
+    }
+
+    @Test
     fun routerReturnsEachRegisteredService() {
         assertSame(RuntimeEnvironment.getApplication(), LieyouRouter.getService(Context::class.java, "lieyou/router/application"))
         assertTrue(LieyouRouter.getService(IAppService::class.java) is AppService)
