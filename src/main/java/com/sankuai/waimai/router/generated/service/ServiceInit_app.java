@@ -13,7 +13,5 @@ public class ServiceInit_app {
         ServiceLoader.put(com.midezo.lieyou.lego.cache.ICache.class, "PACKAGE_NAME_CACHE", com.midezo.lieyou.lego.cache.PackageNamePreferenceCache.class, false);
         ServiceLoader.put(com.midezo.lieyou.lego.cache.ICacheInit.class, "com.midezo.lieyou.lego.cache.MMKVCacheInit", com.midezo.lieyou.lego.cache.MMKVCacheInit.class, true);
         ServiceLoader.put(com.privetix.util.activitystack.IActivityStackManager.class, "com.privetix.util.activitystack.ActivityStackManager", com.privetix.util.activitystack.ActivityStackManager.class, true);
-        // IMainService is also in ServiceInit_2b09…, which waits for the editor's RecordManager
-        ServiceLoader.put(com.callevex.videoc.router.service.IMainService.class, "com.callevex.vedioc.vc.MainService", com.callevex.vedioc.vc.MainService.class, true);
     }
 }
