@@ -103,6 +103,16 @@ class StartTest {
     }
 
     @Test
+    fun withTheServerDownTheSplashStillShowsTheGuideAndCachesNothing() {
+        val closed = server.baseUrl()
+        server.stop()
+        System.setProperty(StandInServer.PROPERTY, closed)
+        val activity = launch()
+        assertNotNull(activity.supportFragmentManager.findFragmentByTag("GuideFragment"))
+        assertEquals("", LieyouRouter.getService(IAppService::class.java).getCache().get("show_tool_box", ""))
+    }
+
+    @Test
     fun activityStackFollowsTheLifecycleAndInterceptClearKeepsHome() {
         val splash = Robolectric.buildActivity(MainAppActivity::class.java).setup()
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup()
