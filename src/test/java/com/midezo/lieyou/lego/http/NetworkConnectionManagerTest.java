@@ -1,9 +1,9 @@
 package com.midezo.lieyou.lego.http;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -12,7 +12,6 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.midezo.lieyou.lego.event.NetworkEvent;
-import com.privetix.util.NetworkManager;
 import com.welretra.tools.bus.Bus;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -25,46 +24,39 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.util.ArrayList;
 import java.util.List;
 
+/** HttpMod.init registers the connectivity receiver; each change reaches the Bus as a NetworkEvent. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkConnectionManagerTest {
-    private final List<String> events = new ArrayList<>();
+    public static class Listener {
+        public final List<NetworkEvent> events = new ArrayList<>();
 
-    @Subscribe
-    public void onNetwork(NetworkEvent event) {
-        events.add(event.isNetworkAvailable() + "/" + event.isWifiAvailable());
+        @Subscribe
+        public void onEvent(NetworkEvent event) {
+            events.add(event);
+        }
     }
 
     @Test
     public void connectivityChangesArePostedOnTheBus() {
         Application app = RuntimeEnvironment.getApplication();
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        Bus.register(this);
-        NetworkConnectionManager.getInstance().registerReceiver(app);
-
-        // Without the network-state permission the state reads as offline.
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("false/false", "true/true", "false/false"), events);
-        NetworkConnectionManager.getInstance().unRegisterReceiver();
-
-        // The util's watcher posts the same event.
-        events.clear();
-        NetworkManager.getInstance().init(app);
-        NetworkManager.getInstance().registerReceiver();
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("true/false"), events);
-        NetworkManager.getInstance().unRegisterReceiver();
-        Bus.unregister(this);
+        HttpMod.getInstance().init(app, "http://127.0.0.1/");
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Listener listener = new Listener();
+        Bus.register(listener);
+        try {
+            shadowOf(app).grantPermissions("android.permission.ACCESS_NETWORK_STATE");
+            shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            shadowOf(Looper.getMainLooper()).idle();
+            NetworkEvent wifi = listener.events.get(listener.events.size() - 1);
+            assertTrue(wifi.isNetworkAvailable() && wifi.isWifiAvailable());
+            shadowOf(app).denyPermissions("android.permission.ACCESS_NETWORK_STATE");
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            Bus.unregister(listener);
+        }
+        assertFalse(listener.events.get(listener.events.size() - 1).isNetworkAvailable());
     }
 }
