@@ -80,7 +80,7 @@ class VideoClipsActivity : BaseActivity(), StorageStepManager.StepOperateListene
         loadMedia()
     }
 
-    /** Copies each picked item into the cache, appends it to the main lane and shows it. */
+    /** Appends each picked item (a content: item is first copied into the cache) to the main lane and shows it. */
     private fun loadMedia() {
         val uris = intent.getParcelableArrayListExtra<Uri>(EXTRA_MEDIA) ?: arrayListOf()
         val types = intent.getStringArrayListExtra(EXTRA_MIME_TYPES) ?: arrayListOf()
