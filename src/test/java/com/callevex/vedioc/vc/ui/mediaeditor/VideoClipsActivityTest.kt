@@ -7,12 +7,21 @@ import android.widget.TextView
 import androidx.core.view.children
 import com.callevex.vedioc.vc.panl.util.MediaCodecUtils
 import com.callevex.vedioc.vc.panl.util.TimeRatioManager
+import com.callevex.vedioc.vc.panl.util.VideoTransitionManager
+import com.huawei.hms.videoeditor.sdk.effect.HVEEffect
 import com.callevex.vedioc.vc.panl.view.FrameView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import android.media.MediaMetadataRetriever
+import android.view.View
+import androidx.lifecycle.ViewModelProvider
+import com.callevex.vedioc.vc.panl.MaterialLayout
+import com.callevex.vedioc.vc.ui.mediaeditor.trackview.viewmodel.EditPreviewViewModel
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import java.io.File
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -67,6 +76,16 @@ class VideoClipsActivityTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertNotEquals(width, clip.width)
 
+        // a transition between clip 0 and 1 lights clip 0's transition button
+        val icon = clip.children.filterIsInstance<android.widget.ImageView>().first()
+        assertFalse(icon.isSelected)
+        VideoTransitionManager.addTransition(HVEEffect(HVEEffect.HVEEffectType.TRANSITION, HVEEffect.Options("fade"), 3500, 500)
+            .apply { setIntVal("from", 0); setIntVal("to", 1) })
+        panel.refreshAllView()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(icon.isSelected && icon.visibility == View.VISIBLE)
+        VideoTransitionManager.initTransition()
+
         clip.click(true)
         assertTrue(clip.isSelected)
 
@@ -94,5 +113,33 @@ class VideoClipsActivityTest {
         assertTrue(video.trimIn > 0)
         assertEquals(4000L - video.trimIn, video.duration)
         assertEquals(video.endTime, activity.editor.timeLine.allVideoLane[0].assets[1].startTime)
+    }
+
+    @Test
+    fun anAddedAudioShowsAsAMaterialThatMovesInTimeAndFollowsTheToolMode() {
+        val activity = EditorTestMedia.openEditor()
+        val music = File(activity.cacheDir, "music.aac").apply { writeBytes(ByteArray(8)) }
+        ShadowMediaMetadataRetriever.addMetadata(music.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000")
+        val asset = ViewModelProvider(activity).get(EditPreviewViewModel::class.java).addAudio("music", music.path, 1000, false)!!
+        shadowOf(Looper.getMainLooper()).idle()
+        val layout = activity.materialScrollView.mVScrollView.getChildAt(0) as MaterialLayout
+        layout.changeShowMode(102)
+        val track = layout.getCurrentChildMap()[asset.uuid]!!
+        assertEquals(View.VISIBLE, track.visibility)
+        assertEquals(TimeRatioManager.getDistanceByTime(1000).toFloat(), track.startScroll, 1f)
+        // long press and drag it later in time: the engine moves the audio
+        val y = track.y + track.height / 2
+        touch(layout, MotionEvent.ACTION_DOWN, track.x + 20, y)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        for (i in 1..10) touch(layout, MotionEvent.ACTION_MOVE, track.x + 20 + i * 3, y)
+        touch(layout, MotionEvent.ACTION_UP, track.x + 20, y)
+        assertTrue(asset.startTime > 1000)
+        assertEquals(TimeRatioManager.getTimeByDistance(track.startScroll.toInt()), asset.startTime)
+
+        track.clickSelected(true)
+        assertTrue(track.isSelected)
+        layout.changeShowMode(105)
+        assertEquals(View.GONE, track.visibility)
+        assertFalse(track.isSelected)
     }
 }
