@@ -77,7 +77,7 @@ class RecordingFragmentTest {
         val recorder = (fragment.recordViewModel.recordManager as RecordManager).mMediaRecorder
         shadowOf(recorder).errorListener.onError(recorder, MediaRecorder.MEDIA_RECORDER_ERROR_UNKNOWN, 0)
         idle()
-        assertEquals("recording failed", ShadowToast.getTextOfLatestToast())
+        assertEquals("recording failed", ShadowToast.getLatestToast().view!!.findViewById<android.widget.TextView>(com.callevex.vedioc.common.R.id.tv_message).text.toString())
         assertEquals("", fragment.recordViewModel.recordPath)
 
         fragment.requireView().findViewById<View>(R.id.iv_certain).performClick()
