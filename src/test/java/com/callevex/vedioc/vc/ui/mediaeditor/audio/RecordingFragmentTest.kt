@@ -23,6 +23,12 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class RecordingFragmentTest {
 
+    /** The confirm buttons ignore a tap within 1 s of the last one, in any test. */
+    @org.junit.Before
+    fun forgetEarlierTaps() {
+        com.welretra.tools.helper.ClickHelper.lastClickTime = 0
+    }
+
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     private fun openRecording(): Pair<VideoClipsActivity, RecordingFragment> {

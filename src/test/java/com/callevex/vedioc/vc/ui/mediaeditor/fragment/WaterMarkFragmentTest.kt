@@ -23,6 +23,12 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class WaterMarkFragmentTest {
 
+    /** The confirm buttons ignore a tap within 1 s of the last one, in any test. */
+    @org.junit.Before
+    fun forgetEarlierTaps() {
+        com.welretra.tools.helper.ClickHelper.lastClickTime = 0
+    }
+
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
     private fun removeAndConfirm(activity: VideoClipsActivity): View {
