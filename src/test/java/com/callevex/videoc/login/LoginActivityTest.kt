@@ -3,6 +3,7 @@ package com.callevex.videoc.login
 import android.app.Activity
 import android.text.Spanned
 import android.text.style.ClickableSpan
+import android.widget.TextView
 import com.callevex.vedioc.common.event.RefreshUserInfoEvent
 import com.callevex.vedioc.common.net.BaseUrlConstants
 import com.callevex.videoc.login.activity.LoginActivity
@@ -69,17 +70,20 @@ class LoginActivityTest : LoginTestKit() {
         assertLoggedInAs("bob@example.com", "facebook", activity)
     }
 
+    /** ToastUtil shows its text in a view of its own. */
+    private fun latestToast(): String? = ShadowToast.getLatestToast()?.view
+        ?.findViewById<TextView>(com.callevex.vedioc.common.R.id.tv_message)?.text?.toString()
+
     @Test
     fun refusedTokenAndCancelledSignInShowAToastAndStay() {
         val activity = openLogin()
         activity.viewModel.loginToGoPlay("", 3)
-        waitUntil("the refusal") { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals("Sign-in failed: the sign-in token is empty", ShadowToast.getTextOfLatestToast())
+        waitUntil("the server's refusal as a toast") { latestToast() == "Sign-in failed: the sign-in token is empty" }
 
         // no account signed in at the sign-in stand-in: cancelled
         activity.binding.tvLoginFaceBook.performClick()
         answerStartedForResult(activity)
-        waitUntil("the cancel tip") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.login_cancel_tip) }
+        waitUntil("the cancel tip") { latestToast() == activity.getString(R.string.login_cancel_tip) }
         assertFalse(activity.isFinishing)
         assertFalse(loginInfo.isLogin())
     }
