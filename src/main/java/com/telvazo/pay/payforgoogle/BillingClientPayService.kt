@@ -29,6 +29,7 @@ import com.callevex.videoc.router.pay.bean.VipPriceBean
 import com.callevex.videoc.router.pay.interfaces.IPayServiceListener
 
 import java.util.Collections
+import kotlin.math.roundToInt
 import java.util.LinkedHashSet
 
 import org.json.JSONObject
@@ -397,7 +398,7 @@ class BillingClientPayService : IPayManager {
                                 if (priceFloatValue != null) {
                                     val priceSymbol = matcher.group(1)
                                     itBean.priceSymbol = "$"
-                                    itBean.price = (itBean.price / 100f * 100).toInt()
+                                    itBean.price = (itBean.price / 100f * 100).roundToInt()
                                     CLog.d(
                                         TAG,
                                         "匹配的价格 ${itBean.price}  ${itBean.priceSymbol}"
