@@ -281,8 +281,9 @@ class ResumePurchaseActivity : BaseActivity() {
                 }
                 showLoadResult(true, pay = true)
                 // After payment the page is rebuilt from the new membership state, which may
-                // switch it to the forever layout.
-                initData()
+                // switch it to the forever layout; the prices are not fetched again, so the
+                // payment result stays shown.
+                initData(false)
             },
             { _, errCode, desc ->
                 setErrorLayout(desc, true)
