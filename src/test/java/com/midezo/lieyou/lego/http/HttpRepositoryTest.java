@@ -162,17 +162,19 @@ public class HttpRepositoryTest {
                 seen.add(Looper.myLooper() == Looper.getMainLooper() ? "main:" + content.replaceAll(".*\"user\":\"([a-z]*)\".*", "$1") : "other");
             }
             @Override public void onFailure(int code, String msg) {
-                seen.add(code + ":" + msg);
+                seen.add((Looper.myLooper() == Looper.getMainLooper() ? "main:" : "other:") + code + ":" + msg);
             }
         };
         IRequestParams params = AsyncNetClient.createParams();
         params.put("user", "cy");
         AsyncNetClient.get(server.baseUrl() + "/api/test/echo", params, handler);
-        for (int i = 0; i < 100 && seen.isEmpty(); i++) {
+        AsyncNetClient.get(server.baseUrl() + "/api/none", handler);
+        for (int i = 0; i < 100 && seen.size() < 2; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(seen.contains("main:cy"));
+        assertTrue(seen.contains("main:404:" + context.getString(R.string.com_midezo_lieyou_lego_http_AsyncNetClient_31481904)));
 
         String[] page = new String[2];
         AsyncNetClient.sendSyncRequest(server.baseUrl() + "/files/page.html", new InterceptResponseHandler() {
