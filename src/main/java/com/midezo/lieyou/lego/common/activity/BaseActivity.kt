@@ -1,6 +1,5 @@
 package com.midezo.lieyou.lego.common.activity
 
-import android.app.Activity
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
@@ -8,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
+import com.gyf.immersionbar.ImmersionBar
 import com.midezo.lieyou.lego.common.presenter.IPresenterManager
 import com.midezo.lieyou.lego.common.presenter.IPresenterManagerImpl
 import com.welrotia.android.databinding.BaseActionBarBinding
@@ -19,7 +19,7 @@ import com.welrotia.android.databinding.BaseActionBarBinding
 open class BaseActivity : AppCompatActivity() {
 
     /** Status bar colour and icon tint, set up in onCreate. */
-    var immersionBar: StatusBar? = null
+    var immersionBar: ImmersionBar? = null
         private set
 
     private var toolBar: FrameLayout? = null
@@ -39,7 +39,7 @@ open class BaseActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        immersionBar = StatusBar(this)
+        immersionBar = ImmersionBar.with(this)
     }
 
     override fun onDestroy() {
@@ -87,32 +87,5 @@ open class BaseActivity : AppCompatActivity() {
     /** A black status bar at alpha (0..1) with dark or light icons. */
     fun initStatusBar(alpha: Float, darkFont: Boolean) {
         immersionBar?.statusBarColorInt(Color.argb((alpha * 255).toInt(), 0, 0, 0))?.statusBarDarkFont(darkFont)?.init()
-    }
-
-    /** Status bar settings, applied to the window by init(). */
-    class StatusBar(private val activity: Activity) {
-        private var color: Int? = null
-        private var darkFont = false
-
-        fun statusBarColorInt(color: Int): StatusBar {
-            this.color = color
-            return this
-        }
-
-        fun statusBarDarkFont(darkFont: Boolean): StatusBar {
-            this.darkFont = darkFont
-            return this
-        }
-
-        fun init() {
-            val window = activity.window
-            color?.let { window.statusBarColor = it }
-            val flags = window.decorView.systemUiVisibility
-            window.decorView.systemUiVisibility = if (darkFont) {
-                flags or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
-            } else {
-                flags and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
-            }
-        }
     }
 }
