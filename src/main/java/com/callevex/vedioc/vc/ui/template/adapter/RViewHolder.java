@@ -1,28 +1,14 @@
 package com.callevex.vedioc.vc.ui.template.adapter;
 
-import android.util.SparseArray;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * A list item's views, looked up by id once.
+ * A list item's views, looked up by id once: the same holder as the editor lists'.
  */
-public class RViewHolder extends RecyclerView.ViewHolder {
-    private final SparseArray<View> views = new SparseArray<>();
-
+public class RViewHolder extends com.callevex.vedioc.vc.ui.common.adapter.comment.RViewHolder {
     public RViewHolder(@NonNull View itemView) {
         super(itemView);
-    }
-
-    @SuppressWarnings("unchecked")
-    public <V extends View> V getView(int id) {
-        View view = views.get(id);
-        if (view == null) {
-            view = itemView.findViewById(id);
-            views.put(id, view);
-        }
-        return (V) view;
     }
 }
