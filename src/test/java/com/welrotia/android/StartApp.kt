@@ -58,7 +58,7 @@ class StartApp {
             while (true) {
                 Thread.sleep(300)  // the splash's requests
                 looper.idle()
-                (activity as? FragmentActivity)?.supportFragmentManager?.fragments?.forEach {
+                (activity as? FragmentActivity)?.supportFragmentManager?.fragments?.filter { it.view != null }?.forEach {
                     println("fragment: ${it.javaClass.name}")
                 }
                 val next = shadowOf(activity).nextStartedActivity ?: break
