@@ -4,6 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.util.Log
 
+import com.blankj.utilcode.util.Utils
 import com.privetix.util.device.DeviceUtils
 import com.callevex.vedioc.common.interceptor.ActivityLifecycleInterceptor
 import com.rousetime.android_startup.StartupListener
@@ -34,6 +35,8 @@ class VideoCreatorApplication : Application() {
         // Set before the startups run, so they and provideInstance can reach it. It stays null
         // before onCreate.
         INSTANCE = this
+        // What utilcode's UtilsFileProvider does on a device before onCreate: the startups use it.
+        Utils.init(this)
         registerLifecycleIntercept()
         initStartUp()
     }

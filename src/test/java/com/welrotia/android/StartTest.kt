@@ -1,5 +1,6 @@
 package com.welrotia.android
 
+import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
@@ -16,6 +17,8 @@ import com.midezo.lieyou.lego.cache.MMKVCacheInit
 import com.midezo.lieyou.lego.router.LieyouRouter
 import com.midezo.lieyou.lego.router.ResourceHelp
 import com.midezo.lieyou.lego.router.interfaces.IResourceHelp
+import com.callevex.vedioc.common.util.DeviceManager
+import com.privetix.util.NetworkManager
 import com.privetix.util.activitystack.ActivityStackManager
 import com.privetix.util.activitystack.IActivityStackManager
 import com.callevex.vedioc.vc.MainService
@@ -83,6 +86,16 @@ class StartTest {
         assertNull(activity.supportFragmentManager.findFragmentByTag("GuideFragment"))
         assertEquals(HomeActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertTrue(activity.isFinishing)
+
+        // OtherStartUp runs to its end: a device id, and NetworkManager holds this app.
+        val deadline = System.currentTimeMillis() + 10_000
+        while (NetworkManager.getInstance().mContext !== RuntimeEnvironment.getApplication()) {
+            assertTrue("OtherStartUp did not finish", System.currentTimeMillis() < deadline)
+            Thread.sleep(20)
+        }
+        assertFalse(DeviceManager.deviceId.isNullOrBlank())
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE)
+        assertTrue(NetworkManager.getInstance().isNetworkAvailable)
     }
 
     @Test
