@@ -2,10 +2,14 @@
  * Part of the backend stand-in (see StandInServer): sign-in and session endpoints over an in-memory
  * user and session store. A sign-in token from the sign-in stand-ins reads "<account>:<random>";
  * a user is one account of one provider ("drive"). A newer login of the same user replaces its
- * older session, which then answers 10301 (logged in elsewhere).
+ * older session, which then answers 10301 (logged in elsewhere). Each user's picture is served as
+ * files/avatar_<bid>.png, a copy of the placeholder avatar.png.
  */
 package com.welrotia.server;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -26,6 +30,8 @@ public class LoginEndpoints implements Endpoints {
         public int isTrial;
         public long lastTime;
         public String device = "";
+        /** Address of the user's picture on this server. */
+        public String image = "";
         Session session;
 
         User(String bid, String drive, String account) {
@@ -87,7 +93,7 @@ public class LoginEndpoints implements Endpoints {
         return session == null || session.replaced() ? null : session.user;
     }
 
-    private static Reply thirdLogin(Call call) {
+    private static Reply thirdLogin(Call call) throws IOException {
         String code = call.param("code");
         if (code == null || code.isEmpty()) return Reply.error(CODE_TOKEN_REFUSED, "Sign-in failed: the sign-in token is empty");
         String drive = call.param("drive") == null ? "" : call.param("drive");
@@ -96,6 +102,11 @@ public class LoginEndpoints implements Endpoints {
         boolean isNew = !users.containsKey(drive + "/" + account);
         User user = users.computeIfAbsent(drive + "/" + account,
                 key -> new User(String.valueOf(100000 + users.size()), drive, account));
+        if (isNew) {
+            call.server.store.files.put("avatar_" + user.bid + ".png",
+                    Files.readAllBytes(Paths.get("stubs/server/com/welrotia/server/avatar.png")));
+            user.image = call.server.baseUrl() + "/files/avatar_" + user.bid + ".png";
+        }
         String tag = call.param("tag");
         Session session = new Session(user, tag == null || tag.isEmpty() ? UUID.randomUUID().toString() : tag);
         user.session = session;
@@ -122,6 +133,7 @@ public class LoginEndpoints implements Endpoints {
         u.put("lastTime", user.lastTime);
         u.put("device", user.device);
         u.put("os", 1);
+        u.put("image", user.image);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("expireTime", user.expireTime);
         data.put("isTrial", user.isTrial);

@@ -129,7 +129,7 @@ public class PriveTixPermissions implements IPriveTixPermissions {
 
     @Override
     public Flowable<PermissionResult> requestResult(Activity activity, String... permissions) {
-        return createPermissionRequest(activity).request(permissions);
+        return createPermissionRequest(activity).requestCombined(permissions);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class PriveTixPermissions implements IPriveTixPermissions {
 
     @Override
     public Flowable<PermissionResult> requestNoCombinedResult(Activity activity, String... permissions) {
-        return createPermissionRequest(activity).requestCombined(permissions);
+        return createPermissionRequest(activity).request(permissions);
     }
 
     /**

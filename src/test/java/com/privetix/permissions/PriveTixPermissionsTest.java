@@ -56,6 +56,16 @@ public class PriveTixPermissionsTest {
         TestSubscriber<String> result = new PriveTixPermissions().request(host, Manifest.permission.CAMERA).test();
         shadowOf(Looper.getMainLooper()).idle();
         result.assertValue(Manifest.permission.CAMERA);
+
+        // One result a permission, or one for all of them.
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        String[] both = {Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO};
+        TestSubscriber<PermissionResult> each = new PriveTixPermissions().requestNoCombinedResult(host, both).test();
+        shadowOf(Looper.getMainLooper()).idle();
+        each.assertValueCount(2);
+        TestSubscriber<PermissionResult> combined = new PriveTixPermissions().requestResult(host, both).test();
+        shadowOf(Looper.getMainLooper()).idle();
+        combined.assertValueCount(1);
     }
 
     @Test

@@ -10,8 +10,7 @@ import com.sankuai.waimai.router.annotation.RouterService;
 public class CommonService implements ICommonService {
     @Override
     public void showLoading(Context context, String msg) {
-        // The msg argument is not passed on, so the indicator always shows an empty message.
-        LoadingStatusUtil.Companion.showLoading(context, "");
+        LoadingStatusUtil.Companion.showLoading(context, msg);
     }
 
     @Override

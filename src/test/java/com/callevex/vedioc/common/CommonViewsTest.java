@@ -106,6 +106,7 @@ public class CommonViewsTest {
         service.showLoading(activity, "Saving");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        assertEquals("Saving", ((TextView) dialog.findViewById(R.id.tv_loading_msg)).getText().toString());
         service.hideLoading();
         assertFalse(dialog.isShowing());
 

@@ -77,6 +77,7 @@ class UserSettingTest {
 
         val user = logIn(server, "ann@example.com")   // RefreshUserInfoEvent
         idleUntil("profile") { f.binding.tvNickName.text.toString() == "ann" }
+        idleUntil("avatar") { f.binding.ivAvatar.drawable != null }
         assertEquals(View.VISIBLE, f.binding.tvLogOut.visibility)
         assertEquals(View.VISIBLE, f.binding.tvJoinMembership.visibility)
 

@@ -510,7 +510,7 @@ class ResumePurchaseActivity : BaseActivity() {
                     val diff = (3600 * 24 - (System.currentTimeMillis() - countDown) / 1000)
                     val s = String.format(
                         "%02d:%02d:%02d",
-                        (diff / 3600) % 24,
+                        diff / 3600,
                         diff / 60 % 60,
                         diff % 60,
                     )

@@ -354,9 +354,8 @@ class ToolboxFragment : BaseFragment() {
                         val countDown = 86400L - ((System.currentTimeMillis() - start) / 1000L)
                         var seconds: Int = (countDown % 60).toInt();//转换秒
                         var minute: Int = ((countDown / 60) % 60).toInt();//转换分钟
-                        // The value never exceeds 86400, so hours stay within 0..24 before the
-                        // modulo.
-                        var hour: Int = ((countDown / (60 * 60)) % 24).toInt();//转换小时
+                        // The value never exceeds 86400, so hours stay within 0..24.
+                        var hour: Int = (countDown / (60 * 60)).toInt();//转换小时
                         return@map String.format("%02d:%02d:%02d", hour, minute, seconds);
                     }.subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -3,6 +3,7 @@ package com.callevex.vedioc.user.pay
 import android.app.Application
 import android.view.View
 import android.widget.TextView
+import androidx.core.widget.doAfterTextChanged
 import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.TestPlayAccount
 import com.callevex.vedioc.common.net.BaseUrlConstants
@@ -128,6 +129,13 @@ class ResumePurchaseTest {
         assertEquals(View.VISIBLE, view(R.id.llFreeTrial).visibility)
         idleUntil("countdown tick") { text(R.id.tvMainVip).startsWith("23:59:") }
         assertTrue(MMKV.defaultMMKV()!!.getLong("24CountDown", 0L) > 0)
+        // A window that starts now shows its whole 24 hours first.
+        val shown = mutableListOf<String>()
+        a.findViewById<TextView>(R.id.tvMainVip).doAfterTextChanged { shown += it.toString() }
+        MMKV.defaultMMKV()!!.putLong("24CountDown", System.currentTimeMillis())
+        screen.pause().resume()
+        idleUntil("new window") { shown.size >= 2 }
+        assertTrue(shown.toString(), shown.all { it.startsWith("24:") || it.startsWith("23:") })
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.callevex.vedioc.main.R
@@ -139,6 +140,15 @@ class ToolboxFragmentTest {
         assertEquals(View.VISIBLE, vip.visibility)
         vip.performClick()
         assertEquals("com.callevex.vedioc.user.pay.ResumePurchaseActivity", shadowOf(home).nextStartedActivity.component!!.className)
+
+        // A window that starts now shows its whole 24 hours first.
+        val shown = mutableListOf<String>()
+        home.findViewById<TextView>(R.id.tvMainVip).doAfterTextChanged { shown += it.toString() }
+        MMKV.defaultMMKV()!!.putLong("24CountDown", System.currentTimeMillis())
+        controller.pause().resume()
+        Thread.sleep(300)
+        idle()
+        assertTrue(shown.toString(), shown.isNotEmpty() && shown.all { it.startsWith("24:") || it.startsWith("23:") })
     }
 
     @Test
