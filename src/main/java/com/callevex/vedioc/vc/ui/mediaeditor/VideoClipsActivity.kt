@@ -24,6 +24,7 @@ import com.callevex.vedioc.vc.ui.mediaeditor.audio.fragment.RecordingFragment
 import com.callevex.vedioc.vc.ui.mediaeditor.fragment.WaterMarkFragment
 import com.callevex.vedioc.vc.ui.mediaeditor.menu.VideoClipsPlayViewModel
 import com.callevex.vedioc.vc.ui.mediaeditor.trackview.viewmodel.EditPreviewViewModel
+import com.callevex.vedioc.vc.ui.mediaexport.fragment.ExportSuccessFragment
 import com.callevex.videoc.router.service.IUserSettingService
 import com.huawei.hms.videoeditor.sdk.HuaweiVideoEditor
 import com.huawei.hms.videoeditor.sdk.asset.HVEAsset
@@ -37,7 +38,7 @@ import java.io.File
 /**
  * The editor: loads the picked media into the engine's main lane, shows them on the timeline
  * panel and hands the panel's edits (trim, move, select, mute, scrub) to the engine. It hosts the
- * voice-over and watermark panels.
+ * voice-over, watermark and export-success panels.
  */
 class VideoClipsActivity : BaseActivity(), StorageStepManager.StepOperateListener {
 
@@ -75,6 +76,8 @@ class VideoClipsActivity : BaseActivity(), StorageStepManager.StepOperateListene
         findViewById<View>(R.id.tv_menu_water_mark).setOnClickListener { showPanel(WaterMarkFragment()) }
         findViewById<View>(R.id.tv_menu_undo).setOnClickListener { StorageStepManager.backStep() }
         findViewById<View>(R.id.tv_menu_redo).setOnClickListener { StorageStepManager.advanceStep() }
+        // the engine stand-in renders no file: export goes straight to the success screen
+        findViewById<View>(R.id.tv_menu_export).setOnClickListener { showPanel(ExportSuccessFragment()) }
         playViewModel.sizeChangeLv.observe(this) { tvWaterMark.visibility = if (it == 0) View.GONE else View.VISIBLE }
         previewViewModel.addedAsset.observe(this) { addMaterial(it) }
         loadMedia()
@@ -203,10 +206,13 @@ class VideoClipsActivity : BaseActivity(), StorageStepManager.StepOperateListene
             materialScrollView.setPlayTotalTime(editor.timeLine.duration)
         }
 
-        /** A material was dragged to a new time. */
+        /** A material was dragged to a new time, maybe to another row: audio row n is audio lane n - 1, a row past the lanes a new lane. */
         override fun onPipPointChanged(clipId: String, asset: CustomSubHVEAsset, newStartTime: Long, newEndTime: Long, trackIndex: Int, oldTrackIndex: Int, type: Int) {
             val visible = asset.visibleAsset ?: return
             laneOf(visible).moveAsset(visible.index, newStartTime)
+            if (trackIndex != oldTrackIndex && laneOf(visible).removeAsset(visible.index)) {
+                (editor.timeLine.allAudioLane.getOrNull(trackIndex - 1) ?: editor.timeLine.appendAudioLane()).restoreAsset(visible)
+            }
             materialScrollView.mVScrollView.updateAsset(visible)
             materialScrollView.setPlayTotalTime(editor.timeLine.duration)
         }

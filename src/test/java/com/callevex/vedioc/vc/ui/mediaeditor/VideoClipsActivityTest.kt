@@ -18,7 +18,9 @@ import org.junit.Test
 import android.media.MediaMetadataRetriever
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
+import com.callevex.vedioc.main.R
 import com.callevex.vedioc.vc.panl.MaterialLayout
+import com.callevex.vedioc.vc.panl.util.dp
 import com.callevex.vedioc.vc.ui.mediaeditor.trackview.viewmodel.EditPreviewViewModel
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import java.io.File
@@ -41,6 +43,17 @@ class VideoClipsActivityTest {
         touch(view, MotionEvent.ACTION_DOWN, fromX, y)
         for (i in 1..10) touch(view, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 10, y)
         touch(view, MotionEvent.ACTION_UP, toX, y)
+    }
+
+    /** Long-presses a material and drags it straight up or down into the given row. */
+    private fun dragToRow(layout: MaterialLayout, id: String, row: Int) {
+        val track = layout.getCurrentChildMap()[id]!!
+        val x = track.x + 20
+        val y = track.y + track.height / 2
+        touch(layout, MotionEvent.ACTION_DOWN, x, y)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        for (i in 1..10) touch(layout, MotionEvent.ACTION_MOVE, x, y + ((row + 0.5f) * 40.dp - y) * i / 10)
+        touch(layout, MotionEvent.ACTION_UP, x, (row + 0.5f) * 40.dp)
     }
 
     @Test
@@ -141,5 +154,29 @@ class VideoClipsActivityTest {
         layout.changeShowMode(105)
         assertEquals(View.GONE, track.visibility)
         assertFalse(track.isSelected)
+    }
+
+    @Test
+    fun anAudioDraggedToAnotherRowGoesToThatLaneAndUndoStillRemovesIt() {
+        val activity = EditorTestMedia.openEditor()
+        val music = File(activity.cacheDir, "music.aac").apply { writeBytes(ByteArray(8)) }
+        ShadowMediaMetadataRetriever.addMetadata(music.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000")
+        val model = ViewModelProvider(activity).get(EditPreviewViewModel::class.java)
+        val first = model.addAudio("music", music.path, 3000, false)!!
+        val second = model.addAudio("music", music.path, 0, false)!!
+        shadowOf(Looper.getMainLooper()).idle()
+        val layout = activity.materialScrollView.mVScrollView.getChildAt(0) as MaterialLayout
+        layout.changeShowMode(102)
+        val lanes = activity.editor.timeLine.allAudioLane
+        // row 2 (lane 1) to the new row 3: a new lane
+        dragToRow(layout, second.uuid, 3)
+        assertEquals(listOf(listOf(first), listOf(), listOf(second)), lanes.map { it.assets })
+        assertEquals(3, layout.getCurrentChildMap()[second.uuid]!!.trackIndexs)
+        // then up to row 1, before the first audio: lane 0
+        dragToRow(layout, second.uuid, 1)
+        assertEquals(listOf(listOf(first, second), listOf(), listOf()), lanes.map { it.assets })
+        activity.findViewById<View>(R.id.tv_menu_undo).performClick()
+        assertEquals(listOf(listOf(first), listOf(), listOf()), lanes.map { it.assets })
+        assertEquals(null, layout.getCurrentChildMap()[second.uuid])
     }
 }

@@ -8,6 +8,7 @@ import android.os.Looper
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import com.callevex.vedioc.main.R
+import com.callevex.vedioc.vc.ui.mediaeditor.EditorTestMedia
 import com.callevex.vedioc.vc.ui.mediaexport.fragment.ExportSuccessFragment
 import com.tencent.mmkv.MMKV
 import org.junit.Assert.assertEquals
@@ -29,6 +30,16 @@ class AppraiseFragmentTest {
         return activity to host.requireView().findViewById(R.id.fl_app_shop_pop)
     }
 
+    /** A host with no Play Store, only a browser: activities that can't be resolved fail to start. */
+    private fun browserOnly(activity: FragmentActivity): Intent {
+        shadowOf(activity.application).checkActivities(true)
+        val web = Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + activity.packageName))
+        shadowOf(activity.packageManager).addResolveInfoForIntent(web, ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = "browser"; name = "Browser" }
+        })
+        return web
+    }
+
     @Test
     fun rateUsOpensTheStoreListingAndClosesThePopup() {
         val (activity, pop) = showPopup()
@@ -43,13 +54,21 @@ class AppraiseFragmentTest {
     @Test
     fun withoutTheStoreAppTheListingOpensInTheBrowser() {
         val (activity, pop) = showPopup()
-        shadowOf(activity.application).checkActivities(true)
-        val web = Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + activity.packageName))
-        shadowOf(activity.packageManager).addResolveInfoForIntent(web, ResolveInfo().apply {
-            activityInfo = ActivityInfo().apply { packageName = "browser"; name = "Browser" }
-        })
+        val web = browserOnly(activity)
         pop.findViewById<View>(R.id.tvGoShop).performClick()
         assertEquals(web.dataString, shadowOf(activity).nextStartedActivity.dataString)
+        assertEquals(View.GONE, pop.visibility)
+    }
+
+    @Test
+    fun exportInTheEditorShowsTheSuccessScreenWhoseRateUsOpensTheListing() {
+        val editor = EditorTestMedia.openEditor()
+        editor.findViewById<View>(R.id.tv_menu_export).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val pop = editor.findViewById<View>(R.id.fl_app_shop_pop)
+        val web = browserOnly(editor)
+        pop.findViewById<View>(R.id.tvGoShop).performClick()
+        assertEquals(web.dataString, shadowOf(editor).nextStartedActivity.dataString)
         assertEquals(View.GONE, pop.visibility)
     }
 }
