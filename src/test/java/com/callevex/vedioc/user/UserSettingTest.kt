@@ -2,7 +2,7 @@ package com.callevex.vedioc.user
 
 import android.app.Application
 import android.app.Dialog
-import android.graphics.drawable.GradientDrawable
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import androidx.appcompat.widget.SwitchCompat
 import com.callevex.vedioc.common.net.BaseUrlConstants
@@ -66,7 +66,7 @@ class UserSettingTest {
         dialog.findViewById<View>(R.id.fl_right_btn).performClick()
     }
 
-    private fun cardColor(f: UserSettingFragment) = (f.binding.viewVipJoin.background as GradientDrawable).color!!.defaultColor
+    private fun cardColor(f: UserSettingFragment) = (f.binding.viewVipJoin.background as BitmapDrawable).bitmap.getPixel(0, 0)
 
     @Test
     fun profileAndVipStateFollowLoginAndEvents() {
