@@ -30,16 +30,6 @@ class AppraiseFragmentTest {
         return activity to host.requireView().findViewById(R.id.fl_app_shop_pop)
     }
 
-    /** A host with no Play Store, only a browser: activities that can't be resolved fail to start. */
-    private fun browserOnly(activity: FragmentActivity): Intent {
-        shadowOf(activity.application).checkActivities(true)
-        val web = Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + activity.packageName))
-        shadowOf(activity.packageManager).addResolveInfoForIntent(web, ResolveInfo().apply {
-            activityInfo = ActivityInfo().apply { packageName = "browser"; name = "Browser" }
-        })
-        return web
-    }
-
     @Test
     fun rateUsOpensTheStoreListingAndClosesThePopup() {
         val (activity, pop) = showPopup()
@@ -54,7 +44,11 @@ class AppraiseFragmentTest {
     @Test
     fun withoutTheStoreAppTheListingOpensInTheBrowser() {
         val (activity, pop) = showPopup()
-        val web = browserOnly(activity)
+        shadowOf(activity.application).checkActivities(true)
+        val web = Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + activity.packageName))
+        shadowOf(activity.packageManager).addResolveInfoForIntent(web, ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = "browser"; name = "Browser" }
+        })
         pop.findViewById<View>(R.id.tvGoShop).performClick()
         assertEquals(web.dataString, shadowOf(activity).nextStartedActivity.dataString)
         assertEquals(View.GONE, pop.visibility)
@@ -66,9 +60,8 @@ class AppraiseFragmentTest {
         editor.findViewById<View>(R.id.tv_menu_export).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val pop = editor.findViewById<View>(R.id.fl_app_shop_pop)
-        val web = browserOnly(editor)
         pop.findViewById<View>(R.id.tvGoShop).performClick()
-        assertEquals(web.dataString, shadowOf(editor).nextStartedActivity.dataString)
+        assertEquals("market://details?id=" + editor.packageName, shadowOf(editor).nextStartedActivity.dataString)
         assertEquals(View.GONE, pop.visibility)
     }
 }
