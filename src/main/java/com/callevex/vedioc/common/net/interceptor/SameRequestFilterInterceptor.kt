@@ -57,18 +57,19 @@ class SameRequestFilterInterceptor : Interceptor {
         }
         val key = cfg.generateCacheKey(request)
         synchronized(key.intern()) {
-            val cached = responseWeakHashMap[key]
+            val cached = synchronized(responseWeakHashMap) { responseWeakHashMap[key] }
             if (cached != null && System.currentTimeMillis() - cached.time < cfg.responseCacheTimeInMills()) {
                 if (debug) Log.d("SameRequestFilter", "same request, answered from the first: $key")
                 return cached.newResponse(request)
             }
-            calls[key] = WeakReference(chain.call())
+            synchronized(calls) { calls[key] = WeakReference(chain.call()) }
             val response = chain.proceed(request)
             val body = response.body ?: return response
             val bytes = body.bytes()
             if (response.isSuccessful) {
-                responseWeakHashMap[key] = ResponseForClone(response.code, response.message, response.protocol,
+                val clone = ResponseForClone(response.code, response.message, response.protocol,
                     response.headers, body.contentType(), bytes)
+                synchronized(responseWeakHashMap) { responseWeakHashMap[key] = clone }
             }
             if (debug) Log.d("SameRequestFilter", "$key -> ${String(bytes, UTF_8)}")
             return response.newBuilder().body(bytes.toResponseBody(body.contentType())).build()
