@@ -159,7 +159,7 @@ public class AllStatusLayout extends BaseStatusLayout {
     }
 
     public void showLoadErrorStatus(int iocn, final View.OnClickListener onClick) {
-        setSubTitleRetryStatus(R.drawable.ic_common_other_error, mContext.getResources().getString(R.string.statue_load_error), mContext.getResources().getString(R.string.reload), onClick);
+        setSubTitleRetryStatus(iocn, mContext.getResources().getString(R.string.statue_load_error), mContext.getResources().getString(R.string.reload), onClick);
     }
 
     public void showLoadError(final View.OnClickListener onClick) {
