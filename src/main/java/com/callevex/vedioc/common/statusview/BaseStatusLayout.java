@@ -90,8 +90,6 @@ public class BaseStatusLayout extends RelativeLayout {
     public BaseStatusLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        // Registered once here and unregistered in onDetachedFromWindow.
-        Bus.register(this);
         initView();
     }
 
@@ -319,9 +317,16 @@ public class BaseStatusLayout extends RelativeLayout {
 
 
     @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Registered on each attach and unregistered in onDetachedFromWindow.
+        Bus.register(this);
+    }
+
+    @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Pairs with the register call in the constructor.
+        // Pairs with the register call in onAttachedToWindow.
         Bus.unregister(this);
     }
 
