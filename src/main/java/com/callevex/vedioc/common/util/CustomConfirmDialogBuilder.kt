@@ -105,6 +105,7 @@ class CustomConfirmDialogBuilder(val context: Context) {
     fun show() {
         val builder = build()
         if (dialog != null) {
+            dialog?.cancel()
             dialog = null
         }
         dialog = LieyouRouter.getService(ICommonDialogManager::class.java)
