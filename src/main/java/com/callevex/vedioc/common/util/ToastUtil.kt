@@ -107,6 +107,7 @@ class ToastUtil {
         if (application != null) {
             toast = Toast.makeText(application.applicationContext, "", Toast.LENGTH_SHORT)
             sToastMap[toastName] = toast
+            sReflectMap[toastName] = false
         }
         return toast
     }
