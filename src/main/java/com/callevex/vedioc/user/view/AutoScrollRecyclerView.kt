@@ -90,7 +90,7 @@ class AutoScrollRecyclerView @JvmOverloads constructor(
                 // drag.
                 stopAutoScroll()
             }
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 startScroll()
             }
         }
