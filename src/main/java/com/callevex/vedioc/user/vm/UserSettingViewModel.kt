@@ -109,10 +109,10 @@ class UserSettingViewModel : BaseViewModel() {
             this.cacheSize == 0.0 -> {
                 ZERO_CACHE_SIZE
             }
-            // The size is treated as bytes: 524288 / 1024 / 1024 = 0.5, formatted ".5", shown as
+            // The size is treated as bytes: 524288 / 1024 / 1024 = 0.5, formatted "0.5", shown as
             // "0.5M".
             this.cacheSize < 1024 * 1024 -> {
-                "0${format.format(this.cacheSize / 1024 / 1024)}M"
+                "${DecimalFormat("0.0").format(this.cacheSize / 1024 / 1024)}M"
             }
             else -> {
                 "${format.format(this.cacheSize / 1024 / 1024)}M"
