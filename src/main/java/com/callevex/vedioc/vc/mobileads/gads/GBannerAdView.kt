@@ -5,6 +5,7 @@ import android.content.res.Resources
 import android.graphics.Color
 import android.util.AttributeSet
 import android.util.Log
+import android.view.ViewTreeObserver
 import android.widget.FrameLayout
 
 import com.privetix.util.DensityUtils
@@ -55,12 +56,15 @@ class GBannerAdView @JvmOverloads constructor(
         this@GBannerAdView.failedHide = failedHide
 
         viewTreeObserver
-            .addOnGlobalLayoutListener {
-                if (!initialLayoutComplete){
-                    initialLayoutComplete = true
-                    loadBannerAd()
+            .addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+                override fun onGlobalLayout() {
+                    viewTreeObserver.removeOnGlobalLayoutListener(this)
+                    if (!initialLayoutComplete){
+                        initialLayoutComplete = true
+                        loadBannerAd()
+                    }
                 }
-            }
+            })
     }
 
     override fun loadBanner(container: FrameLayout, adId: String) {
