@@ -20,8 +20,11 @@ class GRewardedAd(context: FragmentActivity, adId: String) : IRewardedAd(context
 
     private var rewardedAd: RewardedAd? = null
 
+    private var isLoading = false
+
     override fun loadRewardedAd(state: Int) {
         adState = state
+        isLoading = true
         val adRequest = AdManagerAdRequest.Builder().build()
         RewardedAd.load(
             context,
@@ -30,10 +33,12 @@ class GRewardedAd(context: FragmentActivity, adId: String) : IRewardedAd(context
             object : RewardedAdLoadCallback() {
                 override fun onAdFailedToLoad(adError: LoadAdError) {
                     CLog.d(TAG, "激励广告加载失败：${adError.message} code: ${adError.code}")
+                    isLoading = false
                     adState = MobileAdState.LOAD_FAIL
                 }
 
                 override fun onAdLoaded(ad: RewardedAd) {
+                    isLoading = false
                     rewardedAd = ad
                     CLog.d(TAG, "激励广告加载成功!")
                     val nextShow = adState == MobileAdState.LOAD_ING_NEXT_SHOW
@@ -47,7 +52,11 @@ class GRewardedAd(context: FragmentActivity, adId: String) : IRewardedAd(context
     override fun showRewarded() {
         if (waitLoading()) {
             launchLoading()
-            loadRewardedAd(MobileAdState.LOAD_ING_NEXT_SHOW)
+            if (isLoading) {
+                adState = MobileAdState.LOAD_ING_NEXT_SHOW
+            } else {
+                loadRewardedAd(MobileAdState.LOAD_ING_NEXT_SHOW)
+            }
             return
         }
         if (isLoadSuccess()) {
@@ -66,6 +75,8 @@ class GRewardedAd(context: FragmentActivity, adId: String) : IRewardedAd(context
                             TAG,
                             "激励广告展示失败，msg: ${adError.message} code: ${adError.code}"
                         )
+                        unlockFail()
+                        loadRewardedAd()
                     }
 
                     override fun onAdDismissedFullScreenContent() {
