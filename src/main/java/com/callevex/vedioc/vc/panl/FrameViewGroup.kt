@@ -508,6 +508,7 @@ abstract class FrameViewGroup @JvmOverloads constructor(
                 removeView(frameView)
             }
         }
+        TimeRatioManager.setMainAssetCount(viewMap.size)
         // Views are re-added in list order, so child order follows the list.
         list.forEach {
             addClip(it)
