@@ -543,13 +543,18 @@ class MaterialLayout
                 isAutoScroll = true
                 postDelayed(
                     {
-                        if (finishAutoScroll) return@postDelayed
+                        if (finishAutoScroll) {
+                            isAutoScroll = false
+                            return@postDelayed
+                        }
                         if (0f <= dragX && dragX <= SCOPE_WIDTH) {
                             dragWithEvent(view, true)
                             listener?.slideScroll(-MIN_SLIDE_OFFSET)
                         } else if (width - SCOPE_WIDTH <= dragX && dragX <= width) {
                             dragWithEvent(view, true)
                             listener?.slideScroll(MIN_SLIDE_OFFSET)
+                        } else {
+                            isAutoScroll = false
                         }
                     },
                     60L,
