@@ -203,12 +203,12 @@ class MaterialScrollView @JvmOverloads constructor(
         stride = TimeRatioManager.getTimeStrideDistance()
         strideFrame = TimeRatioManager.getTimeStride()
         // Start two strides before the first visible label, so labels partly off the left edge
-        // still draw. For example, stride 100px and scrollX 550 gives 5 - 2 = 3 as the first label
-        // index.
-        val maxCount = kotlin.math.max((scrollX / stride).toInt() - 2, 0)
-        // This covers the visible width plus two extra strides. With width 1080 and stride 100,
-        // ceil(10.8) + 2 = 13 labels, so indexes 3 to 15 in the example above.
-        val numberCount = (ceil(width / stride)).toInt() + 2
+        // still draw. Labels are offset by half the width, so for example stride 100px, width 1080
+        // and scrollX 1090 give (1090 - 540) / 100 = 5, minus 2 = 3 as the first label index.
+        val maxCount = kotlin.math.max(((scrollX - width / 2) / stride).toInt() - 2, 0)
+        // This covers the visible width plus four extra strides. With width 1080 and stride 100,
+        // ceil(10.8) + 4 = 15 labels, so indexes 3 to 17 in the example above.
+        val numberCount = (ceil(width / stride)).toInt() + 4
         for (i in 0 until numberCount) {
             val startFrame = strideFrame * (maxCount + i)
             if (startFrame > mTotalFrame) break
@@ -410,8 +410,8 @@ class MaterialScrollView @JvmOverloads constructor(
         dx: Int,
         rightBound: Float
     ) {
-        // The scope has no parent Job, so autoSeekJob is the only handle for cancelling. Each
-        // cycle replaces it with the newest job.
+        // The scope has no parent Job, so autoSeekJob is the only handle for cancelling. Every
+        // cycle runs inside this same job.
         autoSeekJob = launch { autoSeek(isLeft, dx, rightBound) }
     }
 
@@ -447,7 +447,7 @@ class MaterialScrollView @JvmOverloads constructor(
         }
         // Auto-seek repeats every 100 ms until the clip stops or the job is cancelled.
         delay(100L)
-        startAutoSeek(isLeft, dx, rightBound)
+        autoSeek(isLeft, dx, rightBound)
     }
 
 
