@@ -427,7 +427,7 @@ class MaterialTrackLayout @JvmOverloads constructor(
         materialView?.resetScroll()
         trackIndex = assetTrackIndex
         val originY = y
-        y = trackIndex * trackHeight.toFloat() + trackHeight - viewHeight
+        y = trackIndex * trackHeight.toFloat() + (trackHeight - viewHeight) / 2
         if (originY != y) {
             parent?.requestLayout()
         }
