@@ -9,7 +9,6 @@ import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import android.util.Log
 import java.lang.ref.WeakReference
-import java.util.Random
 import kotlin.math.ceil
 import kotlin.math.roundToInt
 
@@ -107,9 +106,9 @@ object TimeRatioManager {
     public fun getFrameByTime(time: Long) = ceil(time.toDouble() / 1000 * FRAME_COUNT).toInt()
 
     /**
-     * Whole seconds only, plus a random 0 to 100: frame 45 gives 1000 plus up to 100.
+     * Time in milliseconds, rounded down: frame 45 gives 1500.
      */
-    public fun getTimeByFrame(frame: Int) = (frame * 1L / FRAME_COUNT) * 1000 + Random().nextInt(100 + 1)
+    public fun getTimeByFrame(frame: Int) = frame * 1000L / FRAME_COUNT
 
     /**
      * If totalPlayTime is 0, a positive time gives Int.MAX_VALUE and time 0 gives 0.
