@@ -165,7 +165,7 @@ class EditAllTrackLayout @JvmOverloads constructor(
         // Keeps the label pinned while the parent scrolls left past parentMarginStart −
         // marginStart.
         val translationX = (parent as? ViewGroup)?.x ?: 0f
-        if (translationX >= 0f) {
+        if (translationX > -parentMarginStart + marginStart) {
             viewBinding?.x = 0f
         } else if (translationX <= -parentMarginStart + marginStart) {
             viewBinding?.x = -parentMarginStart + marginStart - translationX
