@@ -848,17 +848,17 @@ open class FrameView @JvmOverloads constructor(
      * 初始化宽度
      */
     fun reCalRatio() {
-        // These halves use the transition times left by the previous hasTranslation call;
-        // hasTranslation below refreshes them only afterwards.
+        // These halves use the transition times just refreshed by hasTranslation.
+        hasTranslation()
         val halfHeadTime = transitionTimeHead / 2
         val halfTailTime = transitionTimeTail / 2
         asset?.let { currentAsset ->
             speed = currentAsset.speed
             clipStartTime = currentAsset.trimIn //素材真实开始
             minStartScrollDistance = TimeRatioManager.getDistanceByTime(currentAsset.trimIn).toFloat()
-            // The right handle can reach the full source length at the current speed.
-            maxEndScrollDistance = TimeRatioManager.getDistanceByTime((currentAsset.originLength / speed).toLong()).toFloat()
-            minDurationDistance = TimeRatioManager.getDistance((halfHeadTime + halfTailTime).toInt() + 3).toFloat() //最小可剪切区域
+            // The right handle can reach the source length after the trim start at the current speed.
+            maxEndScrollDistance = TimeRatioManager.getDistanceByTime(((currentAsset.originLength - currentAsset.trimIn) / speed).toLong()).toFloat()
+            minDurationDistance = TimeRatioManager.getDistance(TimeRatioManager.getFrameByTime(halfHeadTime + halfTailTime) + 3).toFloat() //最小可剪切区域
             var startTime = currentAsset.startTime
             var endTime = currentAsset.endTime
             if (hasTranslation()) {
@@ -1017,6 +1017,7 @@ open class FrameView @JvmOverloads constructor(
      * Undoes the TimeRatioManager registration made in init.
      */
     fun recycleAsset() {
+        MediaCodecUtils.removeListener(videoUUID, this)
         asset = null
         TimeRatioManager.removeListener(this)
     }
