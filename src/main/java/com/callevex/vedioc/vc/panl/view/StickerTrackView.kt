@@ -61,6 +61,7 @@ class StickerTrackView @JvmOverloads constructor(
     override fun setSource(clip: HVEAsset, offset: Int) {
         if (clip is HVEStickerAsset) {
             this.clip = clip
+            lastPath = clip.path
 
             // Runs on a Dispatchers.IO thread because coroutineContext is IO, so postInvalidate is
             // used to request the redraw from off the UI thread.
@@ -78,10 +79,11 @@ class StickerTrackView @JvmOverloads constructor(
     override fun resetScroll() {
         val currentClip = clip ?: return
 
-        // Skips the reload when the clip path equals the last path passed to getPictureBitmap.
+        // Skips the reload when the clip path equals the last path loaded.
         if (lastPath == currentClip.path) {
             return
         }
+        lastPath = currentClip.path
 
         // The old bitmap is recycled and cleared first, so onDraw draws only the background until
         // the new thumbnail arrives.
