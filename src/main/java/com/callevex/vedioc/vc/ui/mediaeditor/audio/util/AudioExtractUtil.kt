@@ -66,11 +66,13 @@ object AudioExtractUtil {
         val index = kv?.getInt("keyExtractAudioIndex", 1) ?: 1
 
         var outPutFile: File = getOutPutFile(index)
+        var muxerRef: MediaMuxer? = null
 
 
         try {
             //创建用于输出音频的MediaMuxer
             val muxer = MediaMuxer(outPutFile.absolutePath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
+            muxerRef = muxer
             //将音频轨道添加到MediaMuxer，并返回新添加的轨道
             val track = muxer.addTrack(format!!)
             //muxer开始合成，存储数据到配置的路径
@@ -112,6 +114,9 @@ object AudioExtractUtil {
         } catch (err: Exception) {
             err.printStackTrace()
             Log.e(TAG, "音频生成失败")
+            extractor.release()
+            runCatching { muxerRef?.release() }
+            outPutFile.delete()
             return null
         }
     }
