@@ -133,7 +133,7 @@ public class RecordManager implements IRecordManager {
     public void stopRecord() {
         if (!isPrepared) return;
         // Runs off the UI thread, so onStopRecordSuccess arrives on that background thread. If
-        // stop throws, no callback fires and isPrepared stays true.
+        // stop throws, isPrepared is cleared and onError is posted to the UI thread.
         ThreadHelper.runOnAsyncThread(() -> {
             try {
                 Log.e(TAG, "stopRecord");
@@ -144,6 +144,12 @@ public class RecordManager implements IRecordManager {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                isPrepared = false;
+                ThreadHelper.runOnUiThread(() -> {
+                    if (mListener != null) {
+                        mListener.onError();
+                    }
+                });
             }
         });
     }
