@@ -30,6 +30,8 @@ class RecordingViewModel(application: Application) : AndroidViewModel(applicatio
     private var recordDisposable: Disposable? = null
     private var recordStartTime: Long = 0
     private var offsetDuration: Long = 0
+    @Volatile
+    private var ignoreStopSuccess = false
 
     val TAG = "RecordViewModel"
 
@@ -47,6 +49,7 @@ class RecordingViewModel(application: Application) : AndroidViewModel(applicatio
         // A new recording starts counting from zero, dropping time carried over from a previous
         // pause.
         offsetDuration = 0
+        ignoreStopSuccess = false
         countDownLiveData.value = 0
         recordStatusLiveData.value = 1
         startCountDown()
@@ -124,6 +127,7 @@ class RecordingViewModel(application: Application) : AndroidViewModel(applicatio
         // postValue lets reset run from any thread. The status change is delivered later on the
         // main thread.
         recordStatusLiveData.postValue(0)
+        ignoreStopSuccess = true
         stopAndReleaseRecord()
         recordManager.deleteAudio()
     }
@@ -140,6 +144,8 @@ class RecordingViewModel(application: Application) : AndroidViewModel(applicatio
      * 停止录制
      */
     override fun onStopRecordSuccess() {
+        // A stop that belongs to a reset keeps status 0, since its file has been deleted.
+        if (ignoreStopSuccess) return
         recordStatusLiveData.postValue(2)
     }
 
