@@ -68,8 +68,11 @@ public class GraffitiColorAdapter extends RCommandAdapter<Integer> {
                 return false;
             }
         });
-        // The context must be a LifecycleOwner, or this cast throws ClassCastException.
-        viewModel.getHeadClick().observe(((LifecycleOwner) context), new Observer<Boolean>() {
+        Object oldObserver = holder.itemView.getTag(R.id.bg_view_item_color);
+        if (oldObserver instanceof Observer) {
+            viewModel.getHeadClick().removeObserver((Observer<Boolean>) oldObserver);
+        }
+        Observer<Boolean> headClickObserver = new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean c) {
                 selectPosition = SharedPreferencesHelper.getInt(context, "COLOR_SELECT_INDEX", -1);
@@ -80,7 +83,10 @@ public class GraffitiColorAdapter extends RCommandAdapter<Integer> {
                     bgViewColor.setVisibility(selectPosition == position ? View.VISIBLE : View.GONE);
                 }
             }
-        });
+        };
+        holder.itemView.setTag(R.id.bg_view_item_color, headClickObserver);
+        // The context must be a LifecycleOwner, or this cast throws ClassCastException.
+        viewModel.getHeadClick().observe(((LifecycleOwner) context), headClickObserver);
 
 
 
