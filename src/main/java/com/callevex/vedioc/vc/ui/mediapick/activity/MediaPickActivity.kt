@@ -46,7 +46,9 @@ class MediaPickActivity : AppCompatActivity() {
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        loadMedia()
+        if (grantResults.any { it == PackageManager.PERMISSION_GRANTED }) {
+            loadMedia()
+        }
     }
 
     private fun loadMedia() {
