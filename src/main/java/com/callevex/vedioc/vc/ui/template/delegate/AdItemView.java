@@ -66,6 +66,10 @@ public class AdItemView implements ItemViewDelegate<HVETemplateInfo> {
         // Only successful loads are stored, so a position that is still loading or has failed
         // starts a new request each time it is bound.
         if (map.get(position) != null) {
+            NativeTemplateStyle storedStyles = new NativeTemplateStyle.Builder().withMainBackgroundColor(new ColorDrawable(0x00FFFFFF)).build();
+            templateView.setStyles(storedStyles);
+            templateView.setNativeAd(map.get(position));
+            templateView.setVisibility(View.VISIBLE);
             return;
         }
 
@@ -77,12 +81,18 @@ public class AdItemView implements ItemViewDelegate<HVETemplateInfo> {
                         nativeAd.destroy();
                         return;
                     }
+                    NativeAd stored = map.get(position);
+                    if (stored != null) {
+                        // Another request for this position finished first; keep that ad.
+                        nativeAd.destroy();
+                    }
+                    NativeAd shown = stored != null ? stored : nativeAd;
                     // Alpha 0x00 makes the background fully transparent.
                     NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(new ColorDrawable(0x00FFFFFF)).build();
                     templateView.setStyles(styles);
-                    templateView.setNativeAd(nativeAd);
+                    templateView.setNativeAd(shown);
                     templateView.setVisibility(View.VISIBLE);
-                    map.put(position, nativeAd);
+                    map.put(position, shown);
                 })
                 .withAdListener(new AdListener() {
                     @Override
