@@ -54,9 +54,9 @@ class WebSettingImpl : IWebSettings {
             settings.setSafeBrowsingEnabled(false)
         }
 
-        //允许混合内容加载
+        //不允许混合内容加载
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW)
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW)
         }
 
         //不允许File:/// 页面中的Javascript访问其他File:/// 地址
