@@ -162,7 +162,7 @@ public class H5CommonAction {
         if (data != null) {
             try {
                 JSONObject object = new JSONObject(data);
-                eventName = object.optString("callback");
+                eventName = object.optString("callback", eventName);
                 cbData = object.optString("cbparam");
             } catch (Exception e) {
                 e.printStackTrace();
