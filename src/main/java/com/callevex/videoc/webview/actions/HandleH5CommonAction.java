@@ -324,6 +324,7 @@ public class HandleH5CommonAction extends CommonLogic {
             } else if (url.startsWith("lieyou-vw://settingGender")) {
                 if (uiContext instanceof WebViewVcFragment) {
                     UploadImgInfo uploadImgInfo = parseUrlToUploadImgInfo(url);
+                    ((WebViewVcFragment) uiContext).saveH5Data(uploadImgInfo);
                 }
             } else if (url.startsWith("lieyou-vw://editPersonIntro")) {
                 //编辑个人介绍
