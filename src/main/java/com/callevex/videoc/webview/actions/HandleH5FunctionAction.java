@@ -101,7 +101,7 @@ public class HandleH5FunctionAction extends CommonLogic {
         //如果JSON串中只有cookieDomain,故取域名与cookieDomain相同的所有Cookie值
         else if (cookies != null && cookies.size() > 0) {
             for (Cookie cookie : cookies) {
-                if (cookieDomain.equals(cookie.domain())) {
+                if (cookieDomain.equals(cookie.domain()) || cookieDomain.equals("." + cookie.domain())) {
                     cookiesHashMap.put(cookie.name(), cookie.value());
                 }
             }
@@ -189,6 +189,7 @@ public class HandleH5FunctionAction extends CommonLogic {
             //手机信息
             returnParams = parsePhoneInfoFunction(context);
             H5CommonAction.callAppInfoJavaScriptFunction(fragment.getBaseWebView().getWebView(), jsonObject, callback, returnParams);
+            return;
         } else if (OPEN_ALBUM_PERMISSIONS.equals(action)) {
             //相册读写权限
             JSONObject cbparam = jsonObject.optJSONObject("cbparam");
