@@ -80,11 +80,14 @@ public class WebViewVcActivity extends BaseActivity implements IH5ModuleActivity
         bundle.putBoolean("shareRedPacketRult", getIntent().getBooleanExtra("shareRedPacketRult", false));
         bundle.putString("web_request_post", getIntent().getStringExtra("web_request_post"));
 
-        fragment = WebViewVcFragment.newInstance(bundle);
-
-        // commitAllowingStateLoss does not throw if the state was already saved, but the add can
-        // then be lost on restore.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
+        // After a recreation the restored fragment is kept, so the page is not added twice.
+        fragment = (WebViewVcFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        if (fragment == null) {
+            fragment = WebViewVcFragment.newInstance(bundle);
+            // commitAllowingStateLoss does not throw if the state was already saved, but the add can
+            // then be lost on restore.
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
+        }
         // Paired with the unregister in onDestroy; EventBus throws if the same subscriber
         // registers twice.
         EventBus.getDefault().register(this);
