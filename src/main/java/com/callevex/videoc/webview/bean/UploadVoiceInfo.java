@@ -30,13 +30,14 @@ public class UploadVoiceInfo implements Parcelable {
     };
 
     /**
-     * Read order must match writeToParcel exactly: callback, voiceUrl, voiceDuration, json.
+     * Read order must match writeToParcel exactly: callback, voiceUrl, voiceDuration, json, cbparam.
      */
     public UploadVoiceInfo(Parcel in) {
         callback = in.readString();
         voiceUrl = in.readString();
         voiceDuration = in.readInt();
         json = in.readParcelable(UploadVoiceJson.class.getClassLoader());
+        cbparam = in.readHashMap(UploadVoiceInfo.class.getClassLoader());
     }
 
     @Override
@@ -45,6 +46,7 @@ public class UploadVoiceInfo implements Parcelable {
         dest.writeString(voiceUrl);
         dest.writeInt(voiceDuration);
         dest.writeParcelable(json, flags);
+        dest.writeMap(cbparam);
     }
 
     @Override
