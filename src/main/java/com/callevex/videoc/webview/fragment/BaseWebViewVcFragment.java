@@ -187,6 +187,9 @@ public abstract class BaseWebViewVcFragment extends Fragment implements IWebClie
         this.ivFullScreenBack = findView(fragmentView, R.id.iv_full_screen_back);
         // Must run after layoutContainer is found, since the client is given that container.
         // mWebView is taken from the client before initViews, so subclasses can use it there.
+        if (mWebView != null) {
+            mWebView.destroy();
+        }
         initWebClient();
         mWebView = mWebClient.getWebView();
         initViews(inflater);
@@ -458,6 +461,7 @@ public abstract class BaseWebViewVcFragment extends Fragment implements IWebClie
         @Override
         public void onReceivedSslError(WebView view,
                                        SslErrorHandler handler, SslError error) {
+            handler.cancel();
         }
 
         @Override
