@@ -199,8 +199,8 @@ public class WebViewVcFragment extends BaseWebViewVcFragment implements View.OnC
             String baseUrl = args.getString("baseUrl");
             presenter.setOriginalUrl(baseUrl);
             url = presenter.assembleUrlIfNeed(mContext, baseUrl);
+            checkApkDownload(url);
         }
-        checkApkDownload(url);
         return url;
     }
 
@@ -269,8 +269,6 @@ public class WebViewVcFragment extends BaseWebViewVcFragment implements View.OnC
      */
     public final void initShareRedPacketActionBar(LayoutInflater mInflater) {
 
-        // This bar does not assign ivBack, leftIconContainer or rightIconContainer. setHead and
-        // refreshHead use those fields, and only initActionBar sets them.
         customView = mInflater.inflate(R.layout.web_actionbar_share_h5, null);
         findView(customView, R.id.ib_red_packet_rult).setOnClickListener(this);
         findView(customView, R.id.ib_red_packet_rult).setOnTouchListener(new OnSelectorTouchListener());
@@ -278,6 +276,9 @@ public class WebViewVcFragment extends BaseWebViewVcFragment implements View.OnC
         findView(customView, com.callevex.videoc.webview.R.id.ibtn_back).setOnTouchListener(new OnSelectorTouchListener());
         tvTitle = findView(customView, com.callevex.videoc.webview.R.id.tv_title);
         ivTitle = findView(customView, com.callevex.videoc.webview.R.id.iv_title);
+        ivBack = findView(customView, R.id.ibtn_back);
+        leftIconContainer = findView(customView, R.id.left_icon_container);
+        rightIconContainer = findView(customView, R.id.right_icon_container);
         ibtn_more = findView(customView, com.callevex.videoc.webview.R.id.ibtn_more);
         ibtn_more.setVisibility(View.INVISIBLE);
         ibtn_more.setOnTouchListener(new OnSelectorTouchListener());
@@ -533,9 +534,13 @@ public class WebViewVcFragment extends BaseWebViewVcFragment implements View.OnC
         // an unrecognised colour string.
         HeadInfo headInfo = ((IJsonParseManager) LieyouRouter.getService(IJsonParseManager.class)).fromJson(head, HeadInfo.class);
         if (customView != null && !TextUtils.isEmpty(headInfo.getBackground())) {
-            customView.setBackgroundColor(Color.parseColor(headInfo.getBackground()));
-            if (invokeController != null) {
-                invokeController.invokeController(4097, headInfo.getBackground());
+            try {
+                customView.setBackgroundColor(Color.parseColor(headInfo.getBackground()));
+                if (invokeController != null) {
+                    invokeController.invokeController(4097, headInfo.getBackground());
+                }
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
             }
         }
         // Each call replaces the previous header icons instead of appending to them.
@@ -688,7 +693,11 @@ public class WebViewVcFragment extends BaseWebViewVcFragment implements View.OnC
         // "msg" is required. A missing or empty "color" keeps the default text colour.
         view.setText(map.get("msg").toString());
         if (map.get("color") != null && map.get("color").toString().equals("") == false) {
-            view.setTextColor(Color.parseColor(map.get("color").toString()));
+            try {
+                view.setTextColor(Color.parseColor(map.get("color").toString()));
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
         }
         view.setGravity(Gravity.CENTER);
 
@@ -734,6 +743,7 @@ public class WebViewVcFragment extends BaseWebViewVcFragment implements View.OnC
         params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         ivTitle.setLayoutParams(params);
         ivTitle.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        ((IImageManager) LieyouRouter.getService(IImageManager.class)).display(data, ivTitle);
         tvTitle.setOnClickListener(null);
         ivTitle.setOnClickListener(null);
         ivTitle.setVisibility(View.VISIBLE);
