@@ -98,12 +98,12 @@ public class CommonActivityConfirmDialog extends AppCompatActivity implements IC
 
     /**
      * Registers the operation object and builds the intent that starts the dialog. Synchronized
-     * because the key comes from the registry size.
+     * because the key comes from the registry's largest key.
      */
     public static synchronized Intent creatActivityDialog(Context mContext, ConfirmDialogBuilder singleLineBuilder, IActivityDialog dialogOperation) {
         // Keys start at 1, so the default 0 that onCreate reads when the extra is absent never
         // matches an entry put here.
-        int key = mActivityList.size() + 1;
+        int key = mActivityList.size() == 0 ? 1 : mActivityList.keyAt(mActivityList.size() - 1) + 1;
         mActivityList.put(key, dialogOperation);
         Intent intent = new Intent(mContext, CommonActivityConfirmDialog.class);
         intent.putExtra(SHOW_ACTIVITY_DIALOG_BUNDLE, singleLineBuilder.create());
@@ -496,6 +496,7 @@ public class CommonActivityConfirmDialog extends AppCompatActivity implements IC
             m.setAccessible(true);
             // The platform method is static, so it is invoked with a null receiver.
             isTranslucentOrFloating = (boolean) m.invoke(null, ta);
+            ta.recycle();
             m.setAccessible(false);
         } catch (Exception e) {
             e.printStackTrace();
