@@ -296,6 +296,7 @@ public class ConfirmDialogBuilder {
         argments.putBoolean("isShowAllPlace", isShowAllPlace);
         argments.putBoolean("isCloseBackBtn", isCloseBackBtn);
         argments.putBoolean("isShowCheckbox", isShowCheckbox);
+        argments.putBoolean("isChecked", isChecked);
         if (leftTextSize != 0){
             argments.putFloat("leftTextSize",leftTextSize);
         }
