@@ -43,7 +43,7 @@ class MMKVCache : IMMKVCache, ICache {
             // Any other object is kept as its JSON string, which get(key, "") hands back.
             else -> mKV?.encode(key, Gson().toJson(value))
         }
-        // With expire <= 0, any earlier deadline for this key is kept.
+        // With expire <= 0, any earlier deadline for this key is cleared.
         saveExpiredTime(key, expire)
     }
 
@@ -108,7 +108,10 @@ class MMKVCache : IMMKVCache, ICache {
      * @param expire 失效时间，如果是0或者负数就是不失效
      */
     fun saveExpiredTime(key: String, expire: Long) {
-        if (expire <= 0) return
+        if (expire <= 0) {
+            mKV?.removeValueForKey("${key}_expired")
+            return
+        }
         // E.g. expire = EXPIRE_ONE_HOUR at time t stores t + 3,600,000.
         mKV?.encode("${key}_expired", System.currentTimeMillis() + expire)
     }
