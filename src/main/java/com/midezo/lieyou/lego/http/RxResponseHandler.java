@@ -152,6 +152,11 @@ public class RxResponseHandler {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (e instanceof BusinessLogicException || e instanceof NullBackException) {
+                throw (RuntimeException) e;
+            }
+            t.msg = LieyouRouter.getService(IHttpMod.class).getDefaultErrorMessage();
+            t.code = -100002;
         }
 
         return getPrivetixLogicData(t);
