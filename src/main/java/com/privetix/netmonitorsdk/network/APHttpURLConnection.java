@@ -90,4 +90,5 @@ public class APHttpURLConnection extends HttpURLConnection {
     @Override public boolean getInstanceFollowRedirects() { return delegate.getInstanceFollowRedirects(); }
     @Override public void setChunkedStreamingMode(int chunklen) { delegate.setChunkedStreamingMode(chunklen); }
     @Override public void setFixedLengthStreamingMode(long contentLength) { delegate.setFixedLengthStreamingMode(contentLength); }
+    @Override public void setFixedLengthStreamingMode(int contentLength) { delegate.setFixedLengthStreamingMode(contentLength); }
 }
