@@ -34,6 +34,8 @@ public class APHttpsURLConnection extends HttpsURLConnection {
     @Override public Certificate[] getServerCertificates() throws SSLPeerUnverifiedException { return delegate.getServerCertificates(); }
     @Override public void setHostnameVerifier(HostnameVerifier v) { delegate.setHostnameVerifier(v); }
     @Override public void setSSLSocketFactory(SSLSocketFactory sf) { delegate.setSSLSocketFactory(sf); }
+    @Override public HostnameVerifier getHostnameVerifier() { return delegate.getHostnameVerifier(); }
+    @Override public SSLSocketFactory getSSLSocketFactory() { return delegate.getSSLSocketFactory(); }
 
     public final long startTime = System.currentTimeMillis();
     private boolean queued;
@@ -102,4 +104,5 @@ public class APHttpsURLConnection extends HttpsURLConnection {
     @Override public boolean getInstanceFollowRedirects() { return delegate.getInstanceFollowRedirects(); }
     @Override public void setChunkedStreamingMode(int chunklen) { delegate.setChunkedStreamingMode(chunklen); }
     @Override public void setFixedLengthStreamingMode(long contentLength) { delegate.setFixedLengthStreamingMode(contentLength); }
+    @Override public void setFixedLengthStreamingMode(int contentLength) { delegate.setFixedLengthStreamingMode(contentLength); }
 }
