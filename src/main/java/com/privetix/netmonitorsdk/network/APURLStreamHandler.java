@@ -29,8 +29,8 @@ public class APURLStreamHandler extends URLStreamHandler {
     public final String TAG = "APURLStreamHandler";
 
     /**
-     * Parsing, formatting, port and host lookups below use the base-class behavior, not the
-     * wrapped handler's.
+     * Parsing, formatting and host lookups below use the base-class behavior, not the
+     * wrapped handler's; the default port comes from the wrapped handler.
      */
     @Override
     public void setURL(URL u, String proto, String host, int port, String authority,
@@ -46,7 +46,13 @@ public class APURLStreamHandler extends URLStreamHandler {
 
     @Override
     public int getDefaultPort() {
-        return super.getDefaultPort();
+        try {
+            Method m = URLStreamHandler.class.getDeclaredMethod("getDefaultPort");
+            m.setAccessible(true);
+            return (Integer) m.invoke(urlStreamHandler);
+        } catch (Exception e) {
+            return super.getDefaultPort();
+        }
     }
 
     @Override
@@ -81,12 +87,16 @@ public class APURLStreamHandler extends URLStreamHandler {
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
+            if (e.getCause() instanceof IOException) {
+                throw (IOException) e.getCause();
+            }
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         }
-        // Other connection types are returned unwrapped; if the reflective lookup or call fails,
-        // the stack trace is printed and null is returned.
+        // Other connection types are returned unwrapped; I/O errors from the wrapped handler are
+        // rethrown, and if the reflective lookup or call otherwise fails, the stack trace is
+        // printed and null is returned.
         return urlConnection;
     }
 
@@ -111,6 +121,9 @@ public class APURLStreamHandler extends URLStreamHandler {
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
+            if (e.getCause() instanceof IOException) {
+                throw (IOException) e.getCause();
+            }
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
