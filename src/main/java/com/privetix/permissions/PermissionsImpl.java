@@ -167,13 +167,20 @@ public class PermissionsImpl implements IPermissions {
             requestBuilder.setTitle(getText(mEntity.retionaleTitle, R.string.permission_title))
                     .setLeftText(getText(mEntity.retionaleLeftButtonText, R.string.permission_no))
                     .setRightText(getText(mEntity.retionaleRightButtonText, R.string.permission_yes))
+                    .setSubTitle(rationaleHint)
                     .setLeftTextColor(getColor(mEntity.leftTextColor, R.color.c_6D56FF))
                     .setRightTextColor(getColor(mEntity.rightTextColor, R.color.c_6D56FF))
                     .setIsClickOutsideCancel(false);
             LieyouRouter.getService(ICommonDialogManager.class)
                     .showConfirmDialog(mActivity, requestBuilder)
-                    .setLeftClickListener(view -> e.onNext(false))
-                    .setRightClickListener(view -> e.onNext(true));
+                    .setLeftClickListener(view -> {
+                        e.onNext(false);
+                        e.onComplete();
+                    })
+                    .setRightClickListener(view -> {
+                        e.onNext(true);
+                        e.onComplete();
+                    });
         }
     }
 
@@ -196,12 +203,16 @@ public class PermissionsImpl implements IPermissions {
                     .setIsClickOutsideCancel(false);
             LieyouRouter.getService(ICommonDialogManager.class)
                     .showConfirmDialog(mActivity, requestBuilder)
-                    .setLeftClickListener(view -> e.onNext(false))
+                    .setLeftClickListener(view -> {
+                        e.onNext(false);
+                        e.onComplete();
+                    })
                     .setRightClickListener(view -> {
                         // Settings opens first. The emitted false reports not granted whatever the
                         // user changes there.
                         startSystemSetting();
                         e.onNext(false);
+                        e.onComplete();
                     });
         }
     }
