@@ -25,6 +25,9 @@ public class RxPermissionsFragment extends Fragment {
     }
 
     private void onResult(Map<String, Boolean> result) {
+        if (asked == null || callback == null) {
+            return;
+        }
         List<Permission> permissions = new ArrayList<>();
         for (String name : asked) {
             boolean granted = Boolean.TRUE.equals(result.get(name));
