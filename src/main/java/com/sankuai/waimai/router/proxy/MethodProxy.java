@@ -45,13 +45,23 @@ public class MethodProxy implements InvocationHandler {
                     return 0L;
                 case "boolean":
                     return true;
+                case "float":
+                    return 0f;
+                case "double":
+                    return 0d;
+                case "short":
+                    return (short) 0;
+                case "byte":
+                    return (byte) 0;
+                case "char":
+                    return (char) 0;
                 default:
                     try {
                         if (arg.isInterface()) {
                             return new Invoker().getInstance(arg);
                         }
                         // This needs an accessible no-argument constructor. When instantiation
-                        // fails, including for void and other primitives, the trace is printed and
+                        // fails, including for void, the trace is printed and
                         // null is returned.
                         return arg.newInstance();
                     } catch (InstantiationException e) {
