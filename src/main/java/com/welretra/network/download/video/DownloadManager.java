@@ -42,6 +42,7 @@ public class DownloadManager {
     public List<DownloadTask> currentDownloadTask = new ArrayList<>(); //用于过滤当前重复下载的任务
     public HashMap<DownloadTask, DownloadListener> taskListeners = new HashMap<>();
     public LinkedList<DownloadObserver> taskObservers = new LinkedList<>();
+    public List<Message> pendingMsgs = new ArrayList<>(); // sent once the service connects
 
     public DownloadManager(Context context, String saveFolder) {
         this.context = context;
@@ -139,7 +140,11 @@ public class DownloadManager {
         data.putInt("retryTime", config.getRetryTime());
         data.putString("downloadPath", config.getDownloadSavePath());
         downloadMsg.setData(data);
-        sendRemoteMsg(downloadMsg);
+        if (!trySendRemoteMsg(downloadMsg)) {
+            currentDownloadTask.remove(task);
+            taskListeners.remove(task);
+            return false;
+        }
         return true;
     }
 
@@ -215,8 +220,8 @@ public class DownloadManager {
                     savedFile.createNewFile();
                     task.setDownloadFinishedSize(0); //从头开始下载
                 } catch (IOException e) {
-                    //创建文件失败
-                    return;
+                    //创建文件失败: the download builds its own folder and file, so it starts from 0
+                    task.setDownloadFinishedSize(0);
                 }
             }
         }
@@ -338,20 +343,31 @@ public class DownloadManager {
     }
 
     /**
-     * Messages are dropped, not queued, while the service is not connected. A RemoteException is
-     * only printed.
+     * Messages wait in pendingMsgs while the service is not connected and go out once it is. A
+     * RemoteException is only printed.
      */
     public final void sendRemoteMsg(Message msg) {
-        if (null == mRemoteMessenger || null == msg || null == mLocalMessenger) {
-            return;
+        trySendRemoteMsg(msg);
+    }
+
+    private boolean trySendRemoteMsg(Message msg) {
+        Messenger remote = mRemoteMessenger;
+        if (null == msg || null == mLocalMessenger) {
+            return false;
+        }
+        if (null == remote) {
+            pendingMsgs.add(msg);
+            return true;
         }
         try {
             // Every outgoing message carries the local Messenger so the service can reply.
             msg.replyTo = mLocalMessenger;
             CLog.trace(msg.toString());
-            mRemoteMessenger.send(msg);
+            remote.send(msg);
+            return true;
         } catch (RemoteException e) {
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -626,11 +642,16 @@ public class DownloadManager {
             msg2.what = 1; //设置本地Messenger
             msg2.replyTo = mLocalMessenger;
             sendRemoteMsg(msg2);
+            for (Message pending : new ArrayList<>(pendingMsgs)) {
+                sendRemoteMsg(pending);
+            }
+            pendingMsgs.clear();
         }
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
             CLog.trace();
+            mRemoteMessenger = null;
         }
     };
 
