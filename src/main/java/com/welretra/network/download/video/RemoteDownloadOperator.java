@@ -152,11 +152,13 @@ public class RemoteDownloadOperator implements Runnable {
         while (true) {
             if (exitFlag) return;
             FileOutputStream fos = null;
+            HttpURLConnection conn = null;
+            InputStream is = null;
             try {
 
                 // initConnection runs before buildDownloadFile, so the Range offset comes from the
                 // save path already stored on the task by an earlier run.
-                HttpURLConnection conn = initConnection();
+                conn = initConnection();
                 fos = buildDownloadFile();
                 task.setDownloadSavePath(filePath);
                 task.setStatus(2);
@@ -173,13 +175,13 @@ public class RemoteDownloadOperator implements Runnable {
 
                 manager.onDownloadStarted(task);//下载开始
 
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
 
                 byte buf[] = new byte[BUFFER_SIZE];
                 int len;
                 // The output file is opened in append mode, so counting starts from the bytes
                 // already finished and progress covers the whole file.
-                long totalSize = task.getDownloadFinishedSize();//完成总字节数
+                long totalSize = new File(filePath).length();//完成总字节数
                 long lastTotalSize = totalSize;
 
                 long timeSpent = 0L;
@@ -211,8 +213,12 @@ public class RemoteDownloadOperator implements Runnable {
                         synchronized (this) {
                             try {
                                 // 暂停在此等待,暂停时不行进CPU资源调度
-                                wait();
+                                if (pauseFlag) {
+                                    wait();
+                                }
                             } catch (InterruptedException e) {
+                                Thread.currentThread().interrupt();
+                                return;
                             }
                         }
                         manager.onDownloadResumed(task);
@@ -254,6 +260,16 @@ public class RemoteDownloadOperator implements Runnable {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                }
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
                 }
             }
         }
@@ -303,13 +319,19 @@ public class RemoteDownloadOperator implements Runnable {
         conn.setRequestProperty("Accept-Encoding", "identity");
 
         // 设置 Range 不然存在重复下载
-        if (task.getDownloadFinishedSize() > 0) {
+        if (!TextUtils.isEmpty(task.getDownloadSavePath())
+                && new File(task.getDownloadSavePath()).length() > 0) {
             File tempFile = new File(task.getDownloadSavePath());
             //返回此抽象路径名所表示的文件的长度。如果此路径名所表示的文件不存在，或者发生 I/O 错误，则返回 0L
             try {
                 conn.setRequestProperty(
                         "Range", "bytes=" + tempFile.length() + "-");
                 conn.connect();
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    // 服务器返回完整内容,从头开始写入
+                    tempFile.delete();
+                    task.setDownloadFinishedSize(0L);
+                }
                 long totalSize = getTotalContentLength(conn.getHeaderFields());//获取文件总大小
                 CLog.trace("file.length() = " + tempFile.length()
                         + " ， totalSize = " + totalSize);
@@ -367,6 +389,8 @@ public class RemoteDownloadOperator implements Runnable {
             if (!url.contains("isRetry=1")) {
                 if (url.endsWith("?") || url.endsWith("&")) {
                     url = url + "isRetry=1";
+                } else if (!url.contains("?")) {
+                    url = url + "?isRetry=1";
                 } else {
                     url = url + "&isRetry=1";
                 }
