@@ -14,6 +14,7 @@ import com.welretra.tools.log.CLog;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -35,6 +36,7 @@ public class RemoteDownloadService extends Service
 
     public HashMap<DownloadTask, RemoteDownloadOperator> taskOperators =
             new HashMap<>();
+    public HashSet<DownloadTask> endedTasks = new HashSet<>(); // already taken off the count
     /**
      * activity 活动传来的消息将被此处接收
      */
@@ -65,9 +67,7 @@ public class RemoteDownloadService extends Service
         CLog.trace();
         // Tasks removed through what 22 are no longer reported. The status set in each callback is
         // 2 running, 4 paused, 8 stopped, 16 success, 32 failed and 64 canceled.
-        if (taskOperators.containsKey(task)) {
-            task.setStatus(64);
-            currentUnFinishedTaskCount--;
+        if (trackStatus(task, 64, true)) {
             Message message = mRemoteMsgReceiver.obtainMessage();
             message.what = 3;
             message.setData(getSendDownloadTaskBundle(task));
@@ -81,9 +81,7 @@ public class RemoteDownloadService extends Service
     @Override
     public void onDownloadFailed(DownloadTask task) {
         CLog.trace();
-        if (taskOperators.containsKey(task)) {
-            task.setStatus(32);
-            currentUnFinishedTaskCount--;
+        if (trackStatus(task, 32, true)) {
             Message message = mRemoteMsgReceiver.obtainMessage();
             message.what = 4;
             message.setData(getSendDownloadTaskBundle(task));
@@ -97,9 +95,7 @@ public class RemoteDownloadService extends Service
     @Override
     public void onDownloadSuccess(DownloadTask task) {
         CLog.trace();
-        if (taskOperators.containsKey(task)) {
-            task.setStatus(16);
-            currentUnFinishedTaskCount--;
+        if (trackStatus(task, 16, true)) {
             Message message = mRemoteMsgReceiver.obtainMessage();
             message.what = 5;
             message.setData(getSendDownloadTaskBundle(task));
@@ -114,8 +110,7 @@ public class RemoteDownloadService extends Service
     public void updateDownloadTask(DownloadTask task, long finishedSize,
                                    long speed) {
         CLog.trace();
-        if (taskOperators.containsKey(task)) {
-            task.setStatus(2);
+        if (trackStatus(task, 2, false)) {
             Message message = mRemoteMsgReceiver.obtainMessage();
             message.what = 6;
             Bundle bundle = getSendDownloadTaskBundle(task);
@@ -133,9 +128,7 @@ public class RemoteDownloadService extends Service
     @Override
     public void onDownloadStop(DownloadTask task) {
         CLog.trace();
-        if (taskOperators.containsKey(task)) {
-            task.setStatus(8);
-            currentUnFinishedTaskCount--;
+        if (trackStatus(task, 8, true)) {
             Message message = mRemoteMsgReceiver.obtainMessage();
             message.what = 7;
             message.setData(getSendDownloadTaskBundle(task));
@@ -149,8 +142,7 @@ public class RemoteDownloadService extends Service
     @Override
     public void onDownloadResumed(DownloadTask task) {
         CLog.trace();
-        if (taskOperators.containsKey(task)) {
-            task.setStatus(2);
+        if (trackStatus(task, 2, false)) {
             Message message = mRemoteMsgReceiver.obtainMessage();
             message.what = 8;
             message.setData(getSendDownloadTaskBundle(task));
@@ -164,8 +156,7 @@ public class RemoteDownloadService extends Service
     @Override
     public void onDownloadPaused(DownloadTask task) {
         CLog.trace();
-        if (taskOperators.containsKey(task)) {
-            task.setStatus(4);
+        if (trackStatus(task, 4, false)) {
             Message message = mRemoteMsgReceiver.obtainMessage();
             message.what = 9;
             message.setData(getSendDownloadTaskBundle(task));
@@ -180,8 +171,7 @@ public class RemoteDownloadService extends Service
     @Override
     public void onDownloadStarted(DownloadTask task) {
         CLog.trace();
-        if (taskOperators.containsKey(task)) {
-            task.setStatus(2);
+        if (trackStatus(task, 2, false)) {
             Message message = mRemoteMsgReceiver.obtainMessage();
             message.what = 16;
             message.setData(getSendDownloadTaskBundle(task));
@@ -237,7 +227,11 @@ public class RemoteDownloadService extends Service
         // shutdownNow interrupts workers and drops queued operators. The shut-down pool stays
         // assigned, so what 0 must create a new pool before more tasks are added.
         if (pool != null) pool.shutdownNow();
-        taskOperators.clear();
+        synchronized (taskOperators) {
+            taskOperators.clear();
+            endedTasks.clear();
+            currentUnFinishedTaskCount = 0;
+        }
     }
 
     public class InnerHandler extends Handler {
@@ -252,6 +246,7 @@ public class RemoteDownloadService extends Service
                     if (msg.arg1 > 0) {
                         maxThreadCount = msg.arg1;
                     }
+                    if (pool != null) pool.shutdown();
                     pool = Executors.newFixedThreadPool(maxThreadCount);
                     break;
 
@@ -316,7 +311,24 @@ public class RemoteDownloadService extends Service
     public final void removeDownloadTask(DownloadTask task) {
         CLog.trace();
         // The operator keeps running, but its callbacks are no longer forwarded.
-        taskOperators.remove(task);
+        synchronized (taskOperators) {
+            if (taskOperators.remove(task) != null && !endedTasks.remove(task)) {
+                currentUnFinishedTaskCount--;
+            }
+        }
+    }
+
+    private boolean trackStatus(DownloadTask task, int status, boolean ended) {
+        synchronized (taskOperators) {
+            if (!taskOperators.containsKey(task)) {
+                return false;
+            }
+            task.setStatus(status);
+            if (ended && endedTasks.add(task)) {
+                currentUnFinishedTaskCount--;
+            }
+            return true;
+        }
     }
 
 
@@ -345,7 +357,10 @@ public class RemoteDownloadService extends Service
         // last paused task seen, freeing a pool thread for a queued operator. With max 3 and
         // statuses 2, 4, 2, the 4 is stopped. HashMap order decides which paused task that is.
         for (DownloadTask downloadTask : taskOperators.keySet()) {
-            int downloadStatus = downloadTask.getStatus();
+            int downloadStatus;
+            synchronized (taskOperators) {
+                downloadStatus = downloadTask.getStatus();
+            }
             if (downloadStatus == 4 ||
                     downloadStatus == 2) {
                 //是否为暂停状态
@@ -386,9 +401,12 @@ public class RemoteDownloadService extends Service
                 new RemoteDownloadOperator(retryTime, this, downloadPath, task);
         // The task is put in the map before submit, so the worker's first callback finds it. pool
         // must already exist from what 0.
-        this.currentUnFinishedTaskCount++;//目前未完成的下载任务数目＋1
-        //会将下载任务放入一个<DownloadTask,RemoteDownloadOperator>的映射对象中
-        taskOperators.put(task, operator);
+        synchronized (taskOperators) {
+            endedTasks.remove(task);
+            this.currentUnFinishedTaskCount++;//目前未完成的下载任务数目＋1
+            //会将下载任务放入一个<DownloadTask,RemoteDownloadOperator>的映射对象中
+            taskOperators.put(task, operator);
+        }
         //提交下载多线程任务 RemoteDownloadOperator可,理解为一个可执行的具体任务
         //触发其多线程接口的run()方法
         pool.submit(operator);
@@ -400,8 +418,12 @@ public class RemoteDownloadService extends Service
     public final void pauseDownloadTask(DownloadTask task) {
         RemoteDownloadOperator operator = taskOperators.get(task);
         if (operator != null) {
+            int unfinished;
+            synchronized (taskOperators) {
+                unfinished = currentUnFinishedTaskCount;
+            }
             //判断目前未完成下载的任务数量是否大于线程池中的线程数量
-            if (currentUnFinishedTaskCount > maxThreadCount) {
+            if (unfinished > maxThreadCount) {
                 operator.stopDownload();
             } else {
                 //暂停该线程（控制为不唤醒状态）
