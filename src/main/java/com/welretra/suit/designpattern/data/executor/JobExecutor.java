@@ -50,7 +50,9 @@ public class JobExecutor implements IThreadExecutor {
         @Override
         public Thread newThread(Runnable r) {
             // Threads are named android_0, android_1, and so on, in creation order.
-            return new Thread(r, THREAD_NAME + counter++);
+            synchronized (this) {
+                return new Thread(r, THREAD_NAME + counter++);
+            }
         }
     }
 }
