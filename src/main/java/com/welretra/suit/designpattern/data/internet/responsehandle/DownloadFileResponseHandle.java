@@ -21,6 +21,7 @@ public abstract class DownloadFileResponseHandle extends ByteResponseHandle {
     public String md5 = null;
     public String savePath = null;
     public OutputStream outputStream = null;
+    private boolean writeFailed = false;
 
     /**
      * Any existing file at savePath is deleted. If the open fails, outputStream stays null, and
@@ -54,11 +55,12 @@ public abstract class DownloadFileResponseHandle extends ByteResponseHandle {
         // Progress is reported for every callback, even when readCount is zero.
         onProgress(bytesRead, totalSize);
 
-        if (readCount > 0){
+        if (readCount > 0 && !writeFailed){
             try {
                 outputStream.write(buffer, 0, readCount);
             } catch (IOException | NullPointerException e) {
                 e.printStackTrace();
+                writeFailed = true;
                 // A write error closes the stream and reports fail with code -100000.
                 onFailure(-100000, e.getMessage());
             }
@@ -78,6 +80,9 @@ public abstract class DownloadFileResponseHandle extends ByteResponseHandle {
 
     @Override
     public void onSuccess(byte[] contentAfterReading) {
+        if (writeFailed) {
+            return;
+        }
         try {
             outputStream.close();
             // A null or blank md5 skips verification. Otherwise the comparison trims and ignores
