@@ -99,8 +99,7 @@ public class NetworkModule {
     }
 
     /**
-     * netInterceptorSet must be non-null by the time this runs, because getCookieUrl() is called
-     * on it directly.
+     * When netInterceptorSet is null, no cookie URL is passed to the builder.
      */
     @Provides
     @Singleton
@@ -127,7 +126,7 @@ public class NetworkModule {
                 .setInterceptor(netInterceptorSet)
                 .cookieStore(cookieJar)
                 .setNetHeaders(netHeaderSet)
-                .setCookieUrl(netInterceptorSet.getCookieUrl())
+                .setCookieUrl(netInterceptorSet != null ? netInterceptorSet.getCookieUrl() : null)
                 .addInterceptor(interceptor)
                 .cookieStore(cookieJar)
                 .setInterceptors(interceptors)
