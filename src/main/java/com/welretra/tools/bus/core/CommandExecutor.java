@@ -28,10 +28,10 @@ public class CommandExecutor {
     }
 
     /**
-     * Safe to call more than once, but the flag is not synchronized. Registering makes the onEvent
+     * Safe to call more than once and from several threads. Registering makes the onEvent
      * methods receive every posted AbsRequest.
      */
-    public void initialize() {
+    public synchronized void initialize() {
         if (!initialized) {
             initialized = true;
 
@@ -61,7 +61,7 @@ public class CommandExecutor {
     /**
      * 可以通过这种方式注入command, 可以漏出风险
      */
-    public void registerCommand(
+    public synchronized void registerCommand(
             Class<? extends AbsRequest> requestClazz, Class<? extends AbsCommand> commandClass) {
         if (commandClass != null) {
             // Commands are keyed by the request class's hashCode, and the first registration for a
@@ -76,7 +76,7 @@ public class CommandExecutor {
     /**
      * 移除已注册的command
      */
-    public void unregisterCommand(int commandId) {
+    public synchronized void unregisterCommand(int commandId) {
         // commandId is that same hashCode key. A single instance already cached in
         // commandInstances stays there and is still returned.
         commands.remove(commandId);
@@ -85,7 +85,7 @@ public class CommandExecutor {
     /**
      * 获取command处理类对象
      */
-    public final AbsCommand getCommand(int clazzHashCode, boolean single) {
+    public final synchronized AbsCommand getCommand(int clazzHashCode, boolean single) {
         // 单例command优先从缓存中取
         AbsCommand absCommand = null;
         // Single commands are reused across requests, so they must not keep per-request state
