@@ -76,8 +76,7 @@ public class FingerHelper {
             this.fingerListener = fingerListener;
             SCALE_denominator = DeviceSize.LONG_SIDE(context);
             MAX_SCALE = maxScale;
-            // The lower clamp is always 0.5, whatever minScale is passed.
-            MIN_SCALE = 0.5f;
+            MIN_SCALE = minScale;
         }
 
 
