@@ -33,7 +33,7 @@ public class SDCardHelper {
         // Empty segments are skipped in the loop below, so "a//b" builds root + "/a/b". A leading
         // "/" makes dirs[0] empty, so the check that follows tests only root + "/".
         String[] dirs = dir.split("/");
-        String first = "/" + dirs[0];
+        String first = dirs.length > 0 ? "/" + dirs[0] : "/";
 
         String sdcard = getSDCardPathInOut();
         if (sdcard == null) {
