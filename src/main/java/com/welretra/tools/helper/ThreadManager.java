@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -33,8 +34,8 @@ public class ThreadManager implements IThreadManager {
      * Weak references let releaseDelayThread find posted delayed tasks without keeping them alive.
      * Cleared entries are pruned by clearGarbageCacheList.
      */
-    public List<WeakReference<Runnable>> mUIRunnableList = new ArrayList<>();
-    public List<WeakReference<Runnable>> mAsyncRunnableList = new ArrayList<>();
+    public List<WeakReference<Runnable>> mUIRunnableList = Collections.synchronizedList(new ArrayList<WeakReference<Runnable>>());
+    public List<WeakReference<Runnable>> mAsyncRunnableList = Collections.synchronizedList(new ArrayList<WeakReference<Runnable>>());
     public ThreadPoolExecutor mCustomThreadPoolExecutor;
     public volatile ThreadPoolExecutor mCacheThreadPoolExecutor, mSingleThreadPoolExecutor;
 
@@ -51,7 +52,7 @@ public class ThreadManager implements IThreadManager {
         if (mCacheThreadPoolExecutor == null) {
             synchronized (ThreadManager.class) {
                 if (mCacheThreadPoolExecutor == null) {
-                    mCacheThreadPoolExecutor = new ThreadPoolExecutor(0, Runtime.getRuntime().availableProcessors() * 2,
+                    mCacheThreadPoolExecutor = new ThreadPoolExecutor(Runtime.getRuntime().availableProcessors() * 2, Runtime.getRuntime().availableProcessors() * 2,
                             60, TimeUnit.SECONDS,
                             new LinkedBlockingQueue<Runnable>(),
                             new ThreadFactory() {
@@ -62,6 +63,7 @@ public class ThreadManager implements IThreadManager {
                                     return t;
                                 }
                             });
+                    mCacheThreadPoolExecutor.allowCoreThreadTimeOut(true);
                 }
             }
         }
@@ -194,13 +196,15 @@ public class ThreadManager implements IThreadManager {
 
     // Drops references whose runnable has already been collected.
     public final void clearNullList(List<WeakReference<Runnable>> list) {
-        Iterator<WeakReference<Runnable>> iterator = list.iterator();
-        while (iterator.hasNext()) {
-            WeakReference<Runnable> next = iterator.next();
-            // Null entries are kept; only references whose runnable has been collected are
-            // removed.
-            if (next != null && next.get() == null) {
-                iterator.remove();
+        synchronized (list) {
+            Iterator<WeakReference<Runnable>> iterator = list.iterator();
+            while (iterator.hasNext()) {
+                WeakReference<Runnable> next = iterator.next();
+                // Null entries are kept; only references whose runnable has been collected are
+                // removed.
+                if (next != null && next.get() == null) {
+                    iterator.remove();
+                }
             }
         }
     }
@@ -212,11 +216,15 @@ public class ThreadManager implements IThreadManager {
         mCustomThreadPoolExecutor = null;
         mCacheThreadPoolExecutor = null;
         mSingleThreadPoolExecutor = null;
-        for (WeakReference<Runnable> weakRunnable : mUIRunnableList) {
-            Handlers.sUIHandler.removeCallbacks(weakRunnable.get());
+        synchronized (mUIRunnableList) {
+            for (WeakReference<Runnable> weakRunnable : mUIRunnableList) {
+                Handlers.sUIHandler.removeCallbacks(weakRunnable.get());
+            }
         }
-        for (WeakReference<Runnable> weakRunnable : mAsyncRunnableList) {
-            Handlers.sBackgroundHandler.removeCallbacks(weakRunnable.get());
+        synchronized (mAsyncRunnableList) {
+            for (WeakReference<Runnable> weakRunnable : mAsyncRunnableList) {
+                Handlers.sBackgroundHandler.removeCallbacks(weakRunnable.get());
+            }
         }
     }
 
