@@ -841,8 +841,8 @@ public abstract class AbsTaskQueue extends AbsBaseTask implements ITaskQueue {
         }
         //本队列全部任务结束了
         if(isEnd){
-            // The first child with a plain 288 status is handed to the parent's ignore, and this
-            // queue returns without firing onBreak. Children in 289 or 290 do not trigger this.
+            // If any child has a plain 288 status, this queue is handed to the parent's ignore, and
+            // it returns without firing onBreak. Children in 289 or 290 do not trigger this.
             list_current.clear();
             if (list_fail.size() > 0) {
                 this.onPreFail(mLastError,mLastErrorCode,"queque fail.");
@@ -850,7 +850,7 @@ public abstract class AbsTaskQueue extends AbsBaseTask implements ITaskQueue {
             } else if (list_break.size() > 0) {
                 for(ITask ignore:list_break){
                     if(ignore.getStatus()==288&&isHasParent()) {//中断状态交给父组处理
-                        getParent().ignore(ignore);
+                        getParent().ignore(this);
                         return;
                     }
                 }
