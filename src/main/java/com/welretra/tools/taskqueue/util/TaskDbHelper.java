@@ -57,7 +57,9 @@ public class TaskDbHelper {
             Object[] values = new Object[keys.length];
             // On a fresh cursor, isAfterLast() is true only when no row has this id. In that case
             // a row is inserted, otherwise the existing row is updated.
-            if (query.isAfterLast()) {
+            boolean noRow = query.isAfterLast();
+            query.close();
+            if (noRow) {
                 String build = "insert into " + TABLE_TASK_ + className + "(id, ";
                 for (int i = 0; i < keys.length; i++) {
                     build += keys[i] + ", ";
@@ -105,7 +107,9 @@ public class TaskDbHelper {
                     String.valueOf(id)
             }, null, null, null);
             // Deletion happens only when a row exists. A missing row still returns true.
-            if (!cursor.isAfterLast()) {
+            boolean hasRow = !cursor.isAfterLast();
+            cursor.close();
+            if (hasRow) {
                 String build = "delete from " + TABLE_TASK_ + className + " where " + KEY_ID + "="
                         + id;
                 db.execSQL(build);
