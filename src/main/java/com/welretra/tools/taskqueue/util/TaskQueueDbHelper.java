@@ -48,7 +48,9 @@ public class TaskQueueDbHelper {
             }, null, null, null);
             // An id is inserted only when absent, so ids in the depend table stay unique. A
             // duplicate id still returns true.
-            if (query.isAfterLast()) {
+            boolean absent = query.isAfterLast();
+            query.close();
+            if (absent) {
                 db.execSQL("insert into " + TABLE_DEPEND_ + className + "(id) values(" + id + ")");
             }
         } catch (Exception e) {
@@ -82,8 +84,10 @@ public class TaskQueueDbHelper {
             Object[] values = new Object[] {
                     String.valueOf(parameter.description), String.valueOf(parameter.className)
             };
+            boolean absent = query.isAfterLast();
+            query.close();
             // Insert or update, keyed by parameter.id.
-            if (query.isAfterLast()) {
+            if (absent) {
                 db.execSQL("insert into " + TABLE_SHARE_TASK_ + className
                         + "(id, type, status, weight, description, classname) values(" + parameter.id
                         + ", " + parameter.type + ", " + parameter.status + ", " + parameter.weight
@@ -126,7 +130,9 @@ public class TaskQueueDbHelper {
                 String.valueOf(id)
             }, null, null, null);
             // Only the matching row is removed. A missing row still returns true.
-            if (!cursor.isAfterLast()) {
+            boolean present = !cursor.isAfterLast();
+            cursor.close();
+            if (present) {
                 String build = "delete from " + TABLE_SHARE_TASK_ + className + " where " + KEY_ID
                         + "="
                         + id;
