@@ -15,6 +15,7 @@ import com.welrotia.android.fragment.GuideFragment
 import com.welrotia.android.viewmodel.SplashViewModel
 
 class MainAppActivity  : BaseBindingActivity<ContentMainBinding,SplashViewModel>() {
+    private val splashHandler = Handler()
     override fun isShowActionBar(): Boolean = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -41,7 +42,7 @@ class MainAppActivity  : BaseBindingActivity<ContentMainBinding,SplashViewModel>
 
         // Routing waits 1500 ms. On first launch it shows the guide; later launches go straight to
         // the main screen.
-        Handler().postDelayed({
+        splashHandler.postDelayed({
             // A missing key, or a null MMKV, counts as first launch, so the guide is shown.
             if(MMKV.defaultMMKV()?.getBoolean("firstLauncher",true)?:true){
                 supportFragmentManager.beginTransaction().replace(R.id.fl_guide, GuideFragment.newInstance {
@@ -56,5 +57,10 @@ class MainAppActivity  : BaseBindingActivity<ContentMainBinding,SplashViewModel>
                 finish()
             }
         },1500)
+    }
+
+    override fun onDestroy() {
+        splashHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 }
