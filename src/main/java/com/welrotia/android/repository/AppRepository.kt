@@ -38,8 +38,8 @@ class AppRepository : HttpRepository(
                     SwitchInfo::class.java
                 )
             }
-            .apply {
-                this.observeOn(AndroidSchedulers.mainThread())
+            .let {
+                it.observeOn(AndroidSchedulers.mainThread())
             }
     }
 
@@ -60,8 +60,8 @@ class AppRepository : HttpRepository(
                     DefaultViewTabBean::class.java
                 )
             }
-            .apply {
-                this.observeOn(AndroidSchedulers.mainThread())
+            .let {
+                it.observeOn(AndroidSchedulers.mainThread())
             }
     }
 
