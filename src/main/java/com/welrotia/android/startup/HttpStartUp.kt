@@ -51,7 +51,6 @@ class HttpStartUp : AndroidStartup<String>() {
         interceptList.add(LoginTimeoutInterceptor())
         if (AppUtils.isDebug()) {
             interceptList.add(OkHttpProfilerInterceptor())
-            interceptList.add(LoginTimeoutInterceptor())
         }
 
         // The base URL and the cookie URL are the same host. The last argument is true unless
