@@ -153,9 +153,9 @@ class AllMaterialTrackLayout @JvmOverloads constructor(
         super.resetOffset(offset)
         val parent = parent as? ViewGroup
         val parentX = parent?.x ?: 0f
-        // While the parent is on screen the binding view stays at 0. Between 0 and the threshold
-        // its x is left unchanged.
-        if (parentX >= 0) {
+        // Until the parent passes the threshold the binding view stays at 0; past it, the view is
+        // pinned.
+        if (parentX > -parentMarginStart + marginStart) {
             viewBinding?.x = 0f
         } else if (parentX <= -parentMarginStart + marginStart) {
             viewBinding?.x = -parentMarginStart + marginStart - parentX
