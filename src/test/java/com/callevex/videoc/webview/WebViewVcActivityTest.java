@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -182,6 +183,10 @@ public class WebViewVcActivityTest {
         idle();
         assertTrue(lastJs(a).startsWith("(function(){var evt = new window.Event(\"onSave\");"));
         assertTrue(lastJs(a).contains("evt.cbparam = {\"id\":7.0}") || lastJs(a).contains("evt.cbparam = {\"id\":7}"));
+
+        // a colour the page gets wrong is skipped, the rest of the head still shows
+        bridge(a, "lieyou-vw://setHead/" + enc("{\"background\":\"#12\",\"rightBtn\":[{\"type\":\"text\",\"msg\":\"Save\",\"color\":\"nope\",\"callback\":\"onSave\"}]}"));
+        assertEquals(1, right.getChildCount());
     }
 
     @Test
@@ -253,6 +258,16 @@ public class WebViewVcActivityTest {
         controller.pause().stop().destroy();
         idle();
         assertTrue(lastJs(a).contains("{status:'destroy'}"));
+    }
+
+    @Test
+    public void recreation_keepsTheOnePageTheScreenHad() {
+        open();
+        controller.recreate();
+        idle();
+        WebViewVcActivity b = controller.get();
+        assertEquals(1, b.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof WebViewVcFragment).count());
+        assertSame(b.getSupportFragmentManager().findFragmentById(R.id.container), b.fragment);
     }
 
     @Test
