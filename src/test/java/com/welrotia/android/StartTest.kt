@@ -99,6 +99,15 @@ class StartTest {
     }
 
     @Test
+    fun leavingTheSplashBeforeItsTimerOpensNothing() {
+        MMKV.defaultMMKV().putBoolean("firstLauncher", false)
+        val splash = Robolectric.buildActivity(MainAppActivity::class.java).setup()
+        splash.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+        assertNull(shadowOf(splash.get()).nextStartedActivity)
+    }
+
+    @Test
     fun switchInfoFromTheServerIsCachedAsTheToolboxReadsIt() {
         launch()
         val cache = LieyouRouter.getService(IAppService::class.java).getCache()
