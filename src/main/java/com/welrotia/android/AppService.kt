@@ -62,7 +62,7 @@ class AppService : IAppService {
         // Returns before resolving the string if there is no reporter, so nothing is reported
         // then.
         val reporter = EventReportUtil.getInstance() ?: return
-        val helper = LieyouRouter.getService(IResourceHelp::class.java) as IResourceHelp
+        val helper = LieyouRouter.getService(IResourceHelp::class.java)
         // The event name is the resource's string; the key goes with it as the second argument.
         reporter.report(helper.getString(resID), key)
     }
@@ -74,7 +74,7 @@ class AppService : IAppService {
      */
     override fun report(@StringRes resID: Int, map: HashMap<String, Any>) {
         val reporter = EventReportUtil.getInstance() ?: return
-        val helper = LieyouRouter.getService(IResourceHelp::class.java) as IResourceHelp
+        val helper = LieyouRouter.getService(IResourceHelp::class.java)
         reporter.report(helper.getString(resID), map)
     }
 }

@@ -29,7 +29,7 @@ class LoginCheckTokenService : ILoginTokenCheckService
         // computation scheduler.
         tokenDisposable = Flowable.interval(0,intervalTime, TimeUnit.SECONDS)
             .doOnNext {
-                (LieyouRouter.getService(ILoginInfoManagerService::class.java) as ILoginInfoManagerService).checkToken()
+                LieyouRouter.getService(ILoginInfoManagerService::class.java).checkToken()
             }
             .doOnError {
                 it.printStackTrace()

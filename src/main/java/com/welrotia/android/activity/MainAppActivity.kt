@@ -36,7 +36,7 @@ class MainAppActivity  : BaseBindingActivity<ContentMainBinding,SplashViewModel>
         EventReportUtil.getInstance()?.report(getString(R.string.report_launcher),getString(R.string.report_launcher))
 
         //自动登录
-        (LieyouRouter.getService(ILoginInfoManagerService::class.java) as ILoginInfoManagerService)?.autoLogin()
+        LieyouRouter.getService(ILoginInfoManagerService::class.java).autoLogin()
         viewModel.getSwitchInfo()
         viewModel.getDefaultShowTab()
 
@@ -46,14 +46,14 @@ class MainAppActivity  : BaseBindingActivity<ContentMainBinding,SplashViewModel>
             // A missing key, or a null MMKV, counts as first launch, so the guide is shown.
             if(MMKV.defaultMMKV()?.getBoolean("firstLauncher",true)?:true){
                 supportFragmentManager.beginTransaction().replace(R.id.fl_guide, GuideFragment.newInstance {
-                    (LieyouRouter.getService(IMainService::class.java) as IMainService)?.startMain(this,"fromGuideFragment")
+                    LieyouRouter.getService(IMainService::class.java).startMain(this,"fromGuideFragment")
                     finish()
                 }, "GuideFragment").commitAllowingStateLoss()
                 // The flag is cleared once the guide is committed, before the user finishes it.
                 // Leaving mid-guide still means it is not shown again.
                 MMKV.defaultMMKV()?.putBoolean("firstLauncher",false)
             }else {
-                (LieyouRouter.getService(IMainService::class.java) as IMainService)?.startMain(this)
+                LieyouRouter.getService(IMainService::class.java).startMain(this)
                 finish()
             }
         },1500)

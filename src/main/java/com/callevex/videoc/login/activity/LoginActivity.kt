@@ -113,7 +113,7 @@ class LoginActivity : BaseActivity() {
                 // A squeezed-out user is sent back to the main screen before this one finishes.
                 if (squeezeOut) {
                     Log.e("lxx", "挤掉线重新登录-成功")
-                    (LieyouRouter.getService(IMainService::class.java) as IMainService).startMain(this)
+                    LieyouRouter.getService(IMainService::class.java).startMain(this)
                 }
                 finish()
             } else {
@@ -167,7 +167,7 @@ class LoginActivity : BaseActivity() {
         super.onBackPressed()
         // When squeezed out, leaving also opens the user settings screen.
         if (squeezeOut) {
-            (LieyouRouter.getService(IUserSettingService::class.java) as IUserSettingService).startSetting(this)
+            LieyouRouter.getService(IUserSettingService::class.java).startSetting(this)
             finish()
         }
     }

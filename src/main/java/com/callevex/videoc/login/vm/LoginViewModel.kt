@@ -68,7 +68,7 @@ class LoginViewModel : BaseViewModel() {
 
             override fun onCancel() {
                 // postValue can be called from any thread.
-                loginResultLv.postValue(LoginResultBean((LieyouRouter.getService(IResourceHelp::class.java) as IResourceHelp).getString(R.string.login_cancel_tip), false, null))
+                loginResultLv.postValue(LoginResultBean(LieyouRouter.getService(IResourceHelp::class.java).getString(R.string.login_cancel_tip), false, null))
             }
 
             override fun onError(error: FacebookException) {

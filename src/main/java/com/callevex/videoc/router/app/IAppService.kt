@@ -31,7 +31,7 @@ interface IAppService {
     fun report(@StringRes eventResID: Int, @StringRes keyResID: Int, value: Any) {
         // The key resource is resolved through the router's IResourceHelp service; a null result
         // from getService fails this non-null cast.
-        val resourceHelp = LieyouRouter.getService(IResourceHelp::class.java) as IResourceHelp
+        val resourceHelp = LieyouRouter.getService(IResourceHelp::class.java)
         val map = hashMapOf<String, Any>(resourceHelp.getString(keyResID) to value)
         // Sends a one-entry map such as {resolved key string: value} through the resource-ID map
         // overload, not the String event overload.

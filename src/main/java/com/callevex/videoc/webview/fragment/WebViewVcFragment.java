@@ -208,7 +208,7 @@ public class WebViewVcFragment extends BaseWebViewVcFragment implements View.OnC
         // Matches ".apk" at the end or followed by a query. "x.apk?v=2" matches, but "x.apk#top"
         // does not. url must be non-null.
         if (url.endsWith(".apk") || url.contains(".apk?")) {
-            ((IWebViewRouterService) LieyouRouter.getService(IWebViewRouterService.class)).invokeWebBrowser(getContext(), URLDecoder.decode(url));
+            LieyouRouter.getService(IWebViewRouterService.class).invokeWebBrowser(getContext(), URLDecoder.decode(url));
             finishActivity();
         }
     }
@@ -483,7 +483,7 @@ public class WebViewVcFragment extends BaseWebViewVcFragment implements View.OnC
         // An empty button text falls back to the localized try-again string. The button reloads
         // through the URL loader.
         if (TextUtils.isEmpty(btnString)) {
-            btnString = ((IResourceHelp) LieyouRouter.getService(IResourceHelp.class)).getString(R.string.wv_try_again_tip);
+            btnString = LieyouRouter.getService(IResourceHelp.class).getString(R.string.wv_try_again_tip);
         }
 
         allStatusLayout.setTitleAndSubTitleStatus(R.drawable.ic_common_other_error, title, subTitle, btnString, v -> mWebClient.getUrlLoader().reload());
@@ -532,7 +532,7 @@ public class WebViewVcFragment extends BaseWebViewVcFragment implements View.OnC
         Log.e("vivid", "head=" + head);
         // head is JSON mapped onto HeadInfo. Color.parseColor throws IllegalArgumentException for
         // an unrecognised colour string.
-        HeadInfo headInfo = ((IJsonParseManager) LieyouRouter.getService(IJsonParseManager.class)).fromJson(head, HeadInfo.class);
+        HeadInfo headInfo = LieyouRouter.getService(IJsonParseManager.class).fromJson(head, HeadInfo.class);
         if (customView != null && !TextUtils.isEmpty(headInfo.getBackground())) {
             try {
                 customView.setBackgroundColor(Color.parseColor(headInfo.getBackground()));
@@ -602,7 +602,7 @@ public class WebViewVcFragment extends BaseWebViewVcFragment implements View.OnC
 
                 ivTitle.setLayoutParams(params);
                 ivTitle.setScaleType(ImageView.ScaleType.FIT_XY);
-                ((IImageManager) LieyouRouter.getService(IImageManager.class)).display(icon.get("src").toString(), ivTitle);
+                LieyouRouter.getService(IImageManager.class).display(icon.get("src").toString(), ivTitle);
             }
             // A click needs a "callback" entry in the map; a missing "cbparam" is passed as null.
             tvTitle.setOnClickListener(view -> {
@@ -624,7 +624,7 @@ public class WebViewVcFragment extends BaseWebViewVcFragment implements View.OnC
     public void setBreakBack(String info) {
         try {
             // A parse failure is printed and leaves the previous mBreakBack in place.
-            mBreakBack = ((IJsonParseManager) LieyouRouter.getService(IJsonParseManager.class)).fromJson(info, BaseProtocolInfo.class);
+            mBreakBack = LieyouRouter.getService(IJsonParseManager.class).fromJson(info, BaseProtocolInfo.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -718,7 +718,7 @@ public class WebViewVcFragment extends BaseWebViewVcFragment implements View.OnC
 
         view.post(() -> view.setScaleType(ImageView.ScaleType.FIT_XY));
         view.setLayoutParams(params);
-        ((IImageManager) LieyouRouter.getService(IImageManager.class)).display(map.get("src").toString(), view);
+        LieyouRouter.getService(IImageManager.class).display(map.get("src").toString(), view);
         return view;
     }
 
@@ -743,7 +743,7 @@ public class WebViewVcFragment extends BaseWebViewVcFragment implements View.OnC
         params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         ivTitle.setLayoutParams(params);
         ivTitle.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-        ((IImageManager) LieyouRouter.getService(IImageManager.class)).display(data, ivTitle);
+        LieyouRouter.getService(IImageManager.class).display(data, ivTitle);
         tvTitle.setOnClickListener(null);
         ivTitle.setOnClickListener(null);
         ivTitle.setVisibility(View.VISIBLE);
@@ -776,12 +776,12 @@ public class WebViewVcFragment extends BaseWebViewVcFragment implements View.OnC
 
     @Override
     public void showLoadingDialog(String dialogText) {
-        ((ICommonDialogManager) LieyouRouter.getService(ICommonDialogManager.class)).showLoading(mContext, dialogText);
+        LieyouRouter.getService(ICommonDialogManager.class).showLoading(mContext, dialogText);
     }
 
     @Override
     public void dismissLoadingDialog() {
-        ((ICommonDialogManager) LieyouRouter.getService(ICommonDialogManager.class)).cancelLoading();
+        LieyouRouter.getService(ICommonDialogManager.class).cancelLoading();
     }
 
 

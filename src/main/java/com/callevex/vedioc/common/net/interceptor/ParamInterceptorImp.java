@@ -58,7 +58,7 @@ public class ParamInterceptorImp implements IParamInterceptor {
 
             if (!request.has("accessToken")) {
                 // An empty token is sent when getLoginBean returns null.
-                LoginBean loginBean = ((ILoginInfoManagerService) LieyouRouter.getService(ILoginInfoManagerService.class)).getLoginBean();
+                LoginBean loginBean = LieyouRouter.getService(ILoginInfoManagerService.class).getLoginBean();
                 String accessToken = "";
                 if (loginBean != null) {
                     accessToken = loginBean.getAccessToken();
