@@ -60,7 +60,7 @@ public class FingerHelper {
         public static final int TOUCH_MODE_NONE = 0;
         public static final int TOUCH_MODE_DRAW = 1;
         public static final int TOUCH_MODE_SCALE = 2;
-        public int touchMode = 0;
+        public int touchMode = TOUCH_MODE_NONE;
 
 
         public IFingerListener fingerListener;
