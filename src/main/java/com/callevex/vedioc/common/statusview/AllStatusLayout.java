@@ -158,8 +158,8 @@ public class AllStatusLayout extends BaseStatusLayout {
         setSubTitleStatus(R.drawable.ic_common_status_empty, tip);
     }
 
-    public void showLoadErrorStatus(int iocn, final View.OnClickListener onClick) {
-        setSubTitleRetryStatus(iocn, mContext.getResources().getString(R.string.statue_load_error), mContext.getResources().getString(R.string.reload), onClick);
+    public void showLoadErrorStatus(int icon, final View.OnClickListener onClick) {
+        setSubTitleRetryStatus(icon, mContext.getResources().getString(R.string.statue_load_error), mContext.getResources().getString(R.string.reload), onClick);
     }
 
     public void showLoadError(final View.OnClickListener onClick) {
