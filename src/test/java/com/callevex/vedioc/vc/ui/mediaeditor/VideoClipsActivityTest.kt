@@ -129,6 +129,26 @@ class VideoClipsActivityTest {
     }
 
     @Test
+    fun afterALeftTrimTheRightHandleStopsAtTheEndOfTheSource() {
+        val activity = EditorTestMedia.openEditor()
+        val video = activity.editor.timeLine.allVideoLane[0].assets[0]
+        val clip: FrameView = activity.materialScrollView.viewMap[video.uuid]!!
+        clip.click(true)
+        val panel = activity.materialScrollView
+        val y = clip.y + 10f
+        drag(panel, clip.x + 5f, clip.x + 45f, y)
+        assertTrue(video.trimIn > 0)
+        // the left trim scrolled the panel: find the right handle on screen, then pull it far out
+        val from = clip.x - panel.scrollX + clip.width - 5f
+        touch(panel, MotionEvent.ACTION_DOWN, from, y)
+        for (i in 1..10) touch(panel, MotionEvent.ACTION_MOVE, from + 300f * i, y)
+        // the clip reaches the end of its source and no further: what is left after the trimmed start
+        val rest = TimeRatioManager.getDistanceByTime(video.originLength - video.trimIn).toFloat()
+        assertEquals(rest, clip.endScroll - clip.startScroll, 1f)
+        touch(panel, MotionEvent.ACTION_UP, from + 3000f, y)
+    }
+
+    @Test
     fun anAddedAudioShowsAsAMaterialThatMovesInTimeAndFollowsTheToolMode() {
         val activity = EditorTestMedia.openEditor()
         val music = File(activity.cacheDir, "music.aac").apply { writeBytes(ByteArray(8)) }
@@ -154,6 +174,29 @@ class VideoClipsActivityTest {
         layout.changeShowMode(105)
         assertEquals(View.GONE, track.visibility)
         assertFalse(track.isSelected)
+    }
+
+    @Test
+    fun aDragBroughtBackFromTheEdgeBeforeTheScrollStepKeepsFollowingTheFinger() {
+        val activity = EditorTestMedia.openEditor()
+        val music = File(activity.cacheDir, "music.aac").apply { writeBytes(ByteArray(8)) }
+        ShadowMediaMetadataRetriever.addMetadata(music.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000")
+        val asset = ViewModelProvider(activity).get(EditPreviewViewModel::class.java).addAudio("music", music.path, 1000, false)!!
+        shadowOf(Looper.getMainLooper()).idle()
+        val layout = activity.materialScrollView.mVScrollView.getChildAt(0) as MaterialLayout
+        layout.changeShowMode(102)
+        val track = layout.getCurrentChildMap()[asset.uuid]!!
+        val middle = layout.width / 2f
+        val y = track.y + track.height / 2
+        touch(layout, MotionEvent.ACTION_DOWN, track.x + 20, y)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        for (x in listOf(middle - 60, middle - 30, 5f, middle)) touch(layout, MotionEvent.ACTION_MOVE, x, y)
+        // the finger went into the left edge zone and came back before the 60 ms scroll step ran
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+        val start = track.startScroll
+        touch(layout, MotionEvent.ACTION_MOVE, middle + 30, y)
+        assertTrue(track.startScroll > start)
+        touch(layout, MotionEvent.ACTION_UP, middle + 30, y)
     }
 
     @Test
