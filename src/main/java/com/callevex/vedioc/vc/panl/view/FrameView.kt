@@ -849,7 +849,7 @@ open class FrameView @JvmOverloads constructor(
      */
     fun reCalRatio() {
         // These halves use the transition times just refreshed by hasTranslation.
-        hasTranslation()
+        val hasTransition = hasTranslation()
         val halfHeadTime = transitionTimeHead / 2
         val halfTailTime = transitionTimeTail / 2
         asset?.let { currentAsset ->
@@ -861,7 +861,7 @@ open class FrameView @JvmOverloads constructor(
             minDurationDistance = TimeRatioManager.getDistance(TimeRatioManager.getFrameByTime(halfHeadTime + halfTailTime) + 3).toFloat() //最小可剪切区域
             var startTime = currentAsset.startTime
             var endTime = currentAsset.endTime
-            if (hasTranslation()) {
+            if (hasTransition) {
                 Log.e("TRANSITION >>>", ">>>index= ${currentAsset.index}：有转场,时长为：[${transitionTimeHead / 2},${transitionTimeTail / 2}]")
                 // Each side that has a transition is pulled in by half of it. Example: startTime
                 // 2000 with a 1000 head transition starts at 2500.
