@@ -20,6 +20,8 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.callevex.vedioc.main.R
 import com.callevex.vedioc.vc.panl.MaterialLayout
+import com.callevex.vedioc.vc.panl.BaseTrackLayout
+import com.huawei.hms.videoeditor.sdk.asset.HVEAsset
 import com.callevex.vedioc.vc.panl.util.dp
 import com.callevex.vedioc.vc.ui.mediaeditor.trackview.viewmodel.EditPreviewViewModel
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
@@ -43,6 +45,19 @@ class VideoClipsActivityTest {
         touch(view, MotionEvent.ACTION_DOWN, fromX, y)
         for (i in 1..10) touch(view, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 10, y)
         touch(view, MotionEvent.ACTION_UP, toX, y)
+    }
+
+    /** Opens the editor, adds a 2 s audio at 1000 ms and shows the audio tracks. */
+    private fun addedAudioTrack(): Triple<HVEAsset, MaterialLayout, BaseTrackLayout> {
+        val activity = EditorTestMedia.openEditor()
+        val music = File(activity.cacheDir, "music.aac").apply { writeBytes(ByteArray(8)) }
+        ShadowMediaMetadataRetriever.addMetadata(music.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000")
+        val asset = ViewModelProvider(activity).get(EditPreviewViewModel::class.java).addAudio("music", music.path, 1000, false)!!
+        shadowOf(Looper.getMainLooper()).idle()
+        val layout = activity.materialScrollView.mVScrollView.getChildAt(0) as MaterialLayout
+        layout.changeShowMode(102)
+        val track = layout.getCurrentChildMap()[asset.uuid]!!
+        return Triple(asset, layout, track)
     }
 
     /** Long-presses a material and drags it straight up or down into the given row. */
@@ -150,14 +165,7 @@ class VideoClipsActivityTest {
 
     @Test
     fun anAddedAudioShowsAsAMaterialThatMovesInTimeAndFollowsTheToolMode() {
-        val activity = EditorTestMedia.openEditor()
-        val music = File(activity.cacheDir, "music.aac").apply { writeBytes(ByteArray(8)) }
-        ShadowMediaMetadataRetriever.addMetadata(music.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000")
-        val asset = ViewModelProvider(activity).get(EditPreviewViewModel::class.java).addAudio("music", music.path, 1000, false)!!
-        shadowOf(Looper.getMainLooper()).idle()
-        val layout = activity.materialScrollView.mVScrollView.getChildAt(0) as MaterialLayout
-        layout.changeShowMode(102)
-        val track = layout.getCurrentChildMap()[asset.uuid]!!
+        val (asset, layout, track) = addedAudioTrack()
         assertEquals(View.VISIBLE, track.visibility)
         assertEquals(TimeRatioManager.getDistanceByTime(1000).toFloat(), track.startScroll, 1f)
         // long press and drag it later in time: the engine moves the audio
@@ -178,14 +186,7 @@ class VideoClipsActivityTest {
 
     @Test
     fun aDragBroughtBackFromTheEdgeBeforeTheScrollStepKeepsFollowingTheFinger() {
-        val activity = EditorTestMedia.openEditor()
-        val music = File(activity.cacheDir, "music.aac").apply { writeBytes(ByteArray(8)) }
-        ShadowMediaMetadataRetriever.addMetadata(music.path, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000")
-        val asset = ViewModelProvider(activity).get(EditPreviewViewModel::class.java).addAudio("music", music.path, 1000, false)!!
-        shadowOf(Looper.getMainLooper()).idle()
-        val layout = activity.materialScrollView.mVScrollView.getChildAt(0) as MaterialLayout
-        layout.changeShowMode(102)
-        val track = layout.getCurrentChildMap()[asset.uuid]!!
+        val (_, layout, track) = addedAudioTrack()
         val middle = layout.width / 2f
         val y = track.y + track.height / 2
         touch(layout, MotionEvent.ACTION_DOWN, track.x + 20, y)
