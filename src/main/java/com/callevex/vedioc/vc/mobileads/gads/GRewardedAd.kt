@@ -20,11 +20,8 @@ class GRewardedAd(context: FragmentActivity, adId: String) : IRewardedAd(context
 
     private var rewardedAd: RewardedAd? = null
 
-    private var isLoading = false
-
     override fun loadRewardedAd(state: Int) {
         adState = state
-        isLoading = true
         val adRequest = AdManagerAdRequest.Builder().build()
         RewardedAd.load(
             context,
@@ -33,12 +30,10 @@ class GRewardedAd(context: FragmentActivity, adId: String) : IRewardedAd(context
             object : RewardedAdLoadCallback() {
                 override fun onAdFailedToLoad(adError: LoadAdError) {
                     CLog.d(TAG, "激励广告加载失败：${adError.message} code: ${adError.code}")
-                    isLoading = false
                     adState = MobileAdState.LOAD_FAIL
                 }
 
                 override fun onAdLoaded(ad: RewardedAd) {
-                    isLoading = false
                     rewardedAd = ad
                     CLog.d(TAG, "激励广告加载成功!")
                     val nextShow = adState == MobileAdState.LOAD_ING_NEXT_SHOW
@@ -52,7 +47,7 @@ class GRewardedAd(context: FragmentActivity, adId: String) : IRewardedAd(context
     override fun showRewarded() {
         if (waitLoading()) {
             launchLoading()
-            if (isLoading) {
+            if (isLoading()) {
                 adState = MobileAdState.LOAD_ING_NEXT_SHOW
             } else {
                 loadRewardedAd(MobileAdState.LOAD_ING_NEXT_SHOW)
