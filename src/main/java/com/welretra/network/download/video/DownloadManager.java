@@ -642,7 +642,7 @@ public class DownloadManager {
             msg2.what = 1; //设置本地Messenger
             msg2.replyTo = mLocalMessenger;
             sendRemoteMsg(msg2);
-            for (Message pending : new ArrayList<>(pendingMsgs)) {
+            for (Message pending : pendingMsgs) {
                 sendRemoteMsg(pending);
             }
             pendingMsgs.clear();
