@@ -61,15 +61,20 @@ public class AdItemView implements ItemViewDelegate<HVETemplateInfo> {
     }
 
 
+    private void showAd(TemplateView templateView, NativeAd ad) {
+        // Alpha 0x00 makes the background fully transparent.
+        NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(new ColorDrawable(0x00FFFFFF)).build();
+        templateView.setStyles(styles);
+        templateView.setNativeAd(ad);
+        templateView.setVisibility(View.VISIBLE);
+    }
+
     public final void bindTemplateAd(TemplateView templateView, int position) {
 
         // Only successful loads are stored, so a position that is still loading or has failed
         // starts a new request each time it is bound.
         if (map.get(position) != null) {
-            NativeTemplateStyle storedStyles = new NativeTemplateStyle.Builder().withMainBackgroundColor(new ColorDrawable(0x00FFFFFF)).build();
-            templateView.setStyles(storedStyles);
-            templateView.setNativeAd(map.get(position));
-            templateView.setVisibility(View.VISIBLE);
+            showAd(templateView, map.get(position));
             return;
         }
 
@@ -81,18 +86,13 @@ public class AdItemView implements ItemViewDelegate<HVETemplateInfo> {
                         nativeAd.destroy();
                         return;
                     }
-                    NativeAd stored = map.get(position);
-                    if (stored != null) {
+                    if (map.get(position) != null) {
                         // Another request for this position finished first; keep that ad.
                         nativeAd.destroy();
+                    } else {
+                        map.put(position, nativeAd);
                     }
-                    NativeAd shown = stored != null ? stored : nativeAd;
-                    // Alpha 0x00 makes the background fully transparent.
-                    NativeTemplateStyle styles = new NativeTemplateStyle.Builder().withMainBackgroundColor(new ColorDrawable(0x00FFFFFF)).build();
-                    templateView.setStyles(styles);
-                    templateView.setNativeAd(shown);
-                    templateView.setVisibility(View.VISIBLE);
-                    map.put(position, shown);
+                    showAd(templateView, map.get(position));
                 })
                 .withAdListener(new AdListener() {
                     @Override
