@@ -16,6 +16,7 @@ import com.welretra.tools.bus.core.ExecuteType;
 import com.welretra.tools.bus.core.Response;
 import com.welretra.tools.bus.core.TaskStatus;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -111,5 +112,19 @@ public class BusTest {
         Bus.postRunner(() -> ranOn.add(Thread.currentThread()), ExecuteType.mainThread);
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(Looper.getMainLooper().getThread(), ranOn.get(0));
+    }
+
+    @Test
+    public void runnersStillRunAfterTheBusIsSwapped() {
+        List<String> ran = new ArrayList<>();
+        Bus.postRunner(() -> ran.add("before"));
+        EventBus old = Bus.sBusImpl.bus;
+        Bus.setEventBus(EventBus.builder().build());
+        try {
+            Bus.postRunner(() -> ran.add("after"));
+        } finally {
+            Bus.setEventBus(old);
+        }
+        assertEquals(List.of("before", "after"), ran);
     }
 }

@@ -28,9 +28,15 @@ public class Bus_impl {
 
 
     /**
-     * Subscribers registered on the previous bus stay there; they are not moved to the new one.
+     * Subscribers registered on the previous bus stay there; only the command executor moves to
+     * the new one, so commands and runners posted later still run.
      */
     public void setEventBus(EventBus bus) {
+        CommandExecutor executor = CommandExecutor.getInstance();
+        if (this.bus.isRegistered(executor)) {
+            this.bus.unregister(executor);
+            bus.register(executor);
+        }
         this.bus = bus;
     }
 
