@@ -5,6 +5,7 @@ import android.media.MediaMetadataRetriever
 import android.util.Log
 import com.huawei.hms.videoeditor.sdk.asset.HVEVideoAsset
 import java.util.Collections
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 
@@ -30,7 +31,7 @@ class MediaCodecManager(
 
     private val listeners = CopyOnWriteArrayList<MediaCodecFrameListener>()
     private val bitmaps: MutableMap<Long, Bitmap> = Collections.synchronizedMap(LinkedHashMap())
-    val bitmapMatching = HashMap<Long, Long>()
+    val bitmapMatching = ConcurrentHashMap<Long, Long>()
     private var msSpace = 1
     private val executor = Executors.newSingleThreadExecutor { Thread(it, threadName) }
 

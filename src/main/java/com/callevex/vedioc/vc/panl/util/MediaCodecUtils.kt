@@ -53,7 +53,7 @@ object MediaCodecUtils {
         }
     }
 
-    fun getBitmapTimeMatch(uuid: String): HashMap<Long, Long>? {
+    fun getBitmapTimeMatch(uuid: String): Map<Long, Long>? {
         mediaCodecMap[uuid]?.run {
             return bitmapMatching
         }

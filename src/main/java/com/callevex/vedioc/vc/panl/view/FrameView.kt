@@ -95,7 +95,7 @@ open class FrameView @JvmOverloads constructor(
 
     private var bitmapMatrix: Matrix? = null
     private var bitmapMap: Map<Long, Bitmap>? = null
-    private var matchingTimes: HashMap<Long, Long>? = null
+    private var matchingTimes: Map<Long, Long>? = null
     private var pictureBitmap: Bitmap? = null
     private var showCount = 0
     private var startDecodeTime = 0L

@@ -53,7 +53,7 @@ class PipVideoFrameView @JvmOverloads constructor(
     private val mRadii: FloatArray by lazy { FloatArray(8).apply { for (i in 0..7) set(i, rectRound.toFloat()) } }
 
     private var clip: HVEAsset? = null
-    private var matchingTimes: HashMap<Long, Long>? = null
+    private var matchingTimes: Map<Long, Long>? = null
     private var bitmapMap: Map<Long, Bitmap>? = null
     private var pictureBitmap: Bitmap? = null
     private var lastUUID = ""
